@@ -1,0 +1,7 @@
+package com.welnelor.led.bean.rxbus.situation;
+
+import com.welnelor.led.bean.rxbus.StateRxBusBean;
+
+//测试情景模式
+public class SituationTestRxBusBean extends StateRxBusBean {
+}
