@@ -80,7 +80,7 @@ import com.welnelor.led.utils.GlideUtils;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Home screen: a drawer, a three-tab bottom bar over three fragments shown and hidden in one
+ * Home screen: a drawer, a four-tab bottom bar over four fragments shown and hidden in one
  * container, and the infrared sync of household devices, whose pending count is kept in totalNum.
  */
 public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpListener,
@@ -114,6 +114,7 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
     MyLightFragment lightFragment;
     MyHouseHolderFragment houseHolderFragment;
     MySceneFragment situationFragment;
+    MySituationFragment mySituationFragment;
     private FragmentManager mFragmentManager;
 
     private ProgressDialog mProgress;
@@ -162,14 +163,16 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
         bottomNavigationBar = findViewById(R.id.homepage_navigation_bar);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
         bottomNavigationBar.setBarBackgroundColor(R.color.white);
-        // The tabs are added in the order light, householder, situation, and onTabSelected relies
-        // on indexes 0, 1 and 2 following that order.
+        // The tabs are added in the order light, householder, situation, my situations, and
+        // onTabSelected relies on indexes 0 to 3 following that order.
         bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.home_light,
-                getString(R.string.light)).setActiveColorResource(R.color.blue).setInActiveColor(R.color.text_gray))
+                getString(R.string.light)).setActiveColorResource(R.color.blue).setInActiveColorResource(R.color.text_gray))
                 .addItem(new BottomNavigationItem(R.drawable.home_red,
-                        getString(R.string.householder)).setActiveColorResource(R.color.blue).setInActiveColor(R.color.text_gray))
+                        getString(R.string.householder)).setActiveColorResource(R.color.blue).setInActiveColorResource(R.color.text_gray))
                 .addItem(new BottomNavigationItem(R.drawable.home_home,
-                        getString(R.string.situation)).setActiveColorResource(R.color.blue).setInActiveColor(R.color.text_gray))
+                        getString(R.string.situation)).setActiveColorResource(R.color.blue).setInActiveColorResource(R.color.text_gray))
+                .addItem(new BottomNavigationItem(R.drawable.home_situation,
+                        getString(R.string.my_situation)).setActiveColorResource(R.color.blue).setInActiveColorResource(R.color.text_gray))
                 .setFirstSelectedPosition(0)
                 .initialise();
 
@@ -183,8 +186,9 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
         lightFragment = MyLightFragment.newInstance();
         houseHolderFragment = MyHouseHolderFragment.newInstance();
         situationFragment = MySceneFragment.newInstance();
+        mySituationFragment = MySituationFragment.newInstance();
 
-        // All three fragments go into the same container and two are hidden, so only the light
+        // All four fragments go into the same container and three are hidden, so only the light
         // fragment shows, matching first selected position 0. The tags are the keys used to find
         // these fragments again after the activity is recreated.
         FragmentTransaction bt = mFragmentManager.beginTransaction();
@@ -194,6 +198,8 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
         bt.add(R.id.homepage_fragment, situationFragment, "situation");
         bt.hide(houseHolderFragment);
         bt.hide(situationFragment);
+        bt.add(R.id.homepage_fragment, mySituationFragment, "mysituation");
+        bt.hide(mySituationFragment);
         bt.commitAllowingStateLoss();
 
         // The listener is attached only after the fragment fields are set, so a tab callback never
@@ -222,6 +228,7 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
                 mFragmentManager.beginTransaction().remove(lightFragment).commit();
                 mFragmentManager.beginTransaction().remove(houseHolderFragment).commit();
                 mFragmentManager.beginTransaction().remove(situationFragment).commit();
+                mFragmentManager.beginTransaction().remove(mFragmentManager.findFragmentByTag("mysituation")).commit();
             }
         }
     }
@@ -470,6 +477,9 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
                 sendData(SituationCmd.getSituation());
                 show(situationFragment, houseHolderFragment, lightFragment);
                 break;
+            case 3:
+                show(mySituationFragment, houseHolderFragment, lightFragment);
+                break;
         }
     }
 
@@ -484,13 +494,14 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
     }
 
     /**
-     * Hides two fragments and shows one in a single transaction. Allowing state loss lets a tab
+     * Hides two fragments, the scene and the situation fragments, and shows one in a single transaction. Allowing state loss lets a tab
      * switch go through even after the state has been saved.
      */
     public void show(Fragment showFragment, Fragment hideFragment1, Fragment hideFragment2) {
         FragmentTransaction bt = mFragmentManager.beginTransaction();
         bt.hide(hideFragment1);
         bt.hide(hideFragment2);
+        bt.hide(situationFragment).hide(mySituationFragment);
         bt.show(showFragment);
         bt.commitAllowingStateLoss();
     }

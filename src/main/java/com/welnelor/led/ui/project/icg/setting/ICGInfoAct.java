@@ -345,7 +345,7 @@ public class ICGInfoAct extends BaseAct implements DelICGBaseView, View.OnClickL
      */
     private void deleteMac() {
         delMacPresenter.request(icgInfo);
-        EHttp.request(this, "DeleteIcgAction", new RequestIcgMac(icgInfo.getICG_Address()), new HttpObserver<String>() {
+        EHttp.request(this, "DeleteIcgAction", new RequestIcgMac(icgInfo.getICG_Address()), new HttpObserver() {
             @Override
             protected void onError(String ex) {
 
