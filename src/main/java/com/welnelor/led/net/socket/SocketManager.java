@@ -321,7 +321,7 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
                     Debug.E("socket_receive", "TL1: " + ParseUtils.parseByte2HexStr(TBytes1));
                     Debug.E("socket_receive", "tl1: " + tL1);
                     Debug.E("socket_receive", "data length1: " + subpackage.length);
-                    if (tL1 >= MIN_PACKET_LEN && tL1 <= subpackage.length) {
+                    if (tL1 >= MIN_PACKET_LEN && tL1 <= subLen) {
                         byte[] CIDBytes1 = {subpackage[13], subpackage[14], subpackage[15], subpackage[16]};
                         Debug.E("socket_receive", "CID1: " + ParseUtils.parseByte2HexStr(CIDBytes1));
                         String CID1 = new String(CIDBytes1);
