@@ -1,0 +1,79 @@
+package com.welnelor.led;
+
+import com.welnelor.led.common.PersonInfo;
+import com.welnelor.led.db.DBHelper;
+import com.welnelor.led.db.DBManager;
+import com.welnelor.led.net.socket.SocketManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import standin.StandInServer;
+
+/**
+ * Base of the job tests: the stand-in server on this machine (the setting welnelor.host points
+ * the app at it), a Host that plays Android, and the app's process-wide singletons cleared
+ * between tests, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static StandInServer server;
+    protected Host host;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("welnelor.host", "127.0.0.1");
+        server = new StandInServer();
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        server.reset();
+        host = new Host();
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+        SocketManager manager = (SocketManager) get(SocketManager.class, "manager");
+        if (manager != null) {
+            Method stopHeart = SocketManager.class.getDeclaredMethod("stopHeart");
+            stopHeart.setAccessible(true);
+            stopHeart.invoke(manager);
+            manager.stopSocket();
+            set(SocketManager.class, "manager", null);
+        }
+        SocketManager.host = "";
+        set(DBManager.class, "mInstance", null);
+        set(DBHelper.class, "mInstance", null);
+        for (Field f : PersonInfo.class.getFields()) {
+            f.set(null, f.getType() == boolean.class ? (Object) false : "");
+        }
+        PersonInfo.cuurentPage = "0";
+    }
+
+    private static Object get(Class<?> cls, String name) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void set(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
