@@ -11,9 +11,6 @@ import android.view.ViewConfiguration;
 
 import com.welnelor.led.ui.customview.welnelorView.wheelView.wheelview.adapter.AbstractWheelTextAdapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Wheel picker: the adapter's items in a column of five rows, the current item in the middle
  * between two lines. Dragging turns the wheel; on release it stops at the nearest item. A cyclic
@@ -29,9 +26,6 @@ public class WheelView extends View {
     private float dragOffset;
     private float lastY;
     private boolean scrolling;
-    private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -62,14 +56,7 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
-        index = Math.max(0, Math.min(count - 1, wrap(index, count)));
-        if (index != currentItem) {
-            int old = currentItem;
-            currentItem = index;
-            for (OnWheelChangedListener l : changingListeners) {
-                l.onChanged(this, old, index);
-            }
-        }
+        currentItem = Math.max(0, Math.min(count - 1, wrap(index, count)));
         invalidate();
     }
 
@@ -79,18 +66,6 @@ public class WheelView extends View {
 
     public void setWheelBackground(int resource) {
         setBackgroundResource(resource);
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
     }
 
     /**
@@ -155,9 +130,6 @@ public class WheelView extends View {
                 lastY = event.getY();
                 if (!scrolling && Math.abs(dragOffset) > touchSlop) {
                     scrolling = true;
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingStarted(this);
-                    }
                 }
                 invalidate();
                 break;
@@ -168,15 +140,6 @@ public class WheelView extends View {
                     dragOffset = 0;
                     scrolling = false;
                     setCurrentItem(currentItem - steps);
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingFinished(this);
-                    }
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    dragOffset = 0;
-                    int index = wrap(currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight()), adapter.getItemsCount());
-                    for (OnWheelClickedListener l : clickingListeners) {
-                        l.onItemClicked(this, index);
-                    }
                 }
                 invalidate();
                 break;
