@@ -1,7 +1,9 @@
 // Stand-in for the cloud server, for tests and the start command: the HTTP form API on 8080 and 8084.
 // POST /api/app or /api/welnelor, form fields with `sign` naming the action (getip and the others). Each reply body
 // is a JSON string literal holding the payload (text or JSON), the shape every presenter unwraps. 8080 also serves
-// the theme images under /android/img/ and the uploaded avatars under /ftp/Icon/.
+// the theme images under /android/img/ and the uploaded avatars under /ftp/Icon/. Port 80 serves the same, for the
+// avatar URLs (http://led-cloud.example/ftp/Icon/...) that keep their port 80 after the host swap; it needs root
+// (CI, the test namespaces) and is left out with a notice where it cannot be bound.
 package standin;
 
 import com.google.gson.Gson;
@@ -39,8 +41,15 @@ final class FormApi {
 
     FormApi(StandInServer s) throws IOException {
         this.s = s;
-        for (int port : new int[]{8080, 8084}) {
-            HttpServer h = HttpServer.create(new InetSocketAddress(port), 0);
+        for (int port : new int[]{8080, 8084, 80}) {
+            HttpServer h;
+            try {
+                h = HttpServer.create(new InetSocketAddress(port), 0);
+            } catch (java.net.BindException e) {
+                if (port != 80) throw e;
+                System.err.println("standin: port 80 not bound, avatars will not load: " + e.getMessage());
+                continue;
+            }
             h.createContext("/api/", this::form);
             h.createContext("/android/img/", JsonApi::image);
             h.createContext("/ftp/Icon/", ex -> {

@@ -74,7 +74,7 @@ public class BindAct extends BaseAct implements View.OnClickListener, ICodeBaseV
         name = intent.getStringExtra("name");
         userid = intent.getStringExtra("userid");
         iconurl = intent.getStringExtra("iconurl");
-        iconurl = iconurl.replace("\\/", "");
+        iconurl = iconurl.replace("\\/", "/");
         input_phone = (EditText) findViewById(R.id.bind_phone);
         if (current_country.equals("1")) {
             input_phone.setHint(R.string.input_phone_num);
@@ -228,7 +228,7 @@ public class BindAct extends BaseAct implements View.OnClickListener, ICodeBaseV
         if (cancle) {
             focusView.requestFocus();
         } else {
-            name = ParseUtils.convertStringToASCII(name);
+            String name = ParseUtils.convertStringToASCII(this.name);
             String register_info;
             if (bind_mode.equals(PHONE_MODE)) {
                 register_info = phone + "|" + name + "||" + userid + "||" + code + "|" + iconurl;

@@ -36,6 +36,7 @@ import com.welnelor.led.mvp.socket.server.project.login.presenter.LoginOutPresen
 import com.welnelor.led.mvp.socket.server.project.login.presenter.LoginPresenter;
 import com.welnelor.led.mvp.socket.server.project.user.interfaces.IUpdateUserInfoBaseView;
 import com.welnelor.led.mvp.socket.server.project.user.presenter.UpdateUserInfoPresenter;
+import com.welnelor.led.net.http.RetrofitUtils;
 import com.welnelor.led.ui.customview.dialog.ActionSheetDialog;
 import com.welnelor.led.ui.project.login.ForgetPwdAct;
 import com.welnelor.led.ui.project.main.MainAct;
@@ -71,7 +72,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
     private LoginPresenter loginPresenter;
     private LoginOutPresenter loginOutPresenter;
     private WeakHandler waitHandler = new WeakHandler();
-    private String iconUrl = "", nickName = "", thirdToken = "";
+    private String iconUrl = "", nickName = "", thirdToken = PersonInfo.THIRD_TOKEN;
     private Uri cropImageUri;
     private Uri imageUri;
     String headpath = Environment.getExternalStorageDirectory() + "/led/";
@@ -227,7 +228,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showProgress(getString(R.string.updating));
-                        thirdToken = "";
+                        thirdToken = PersonInfo.THIRD_TOKEN = "";
                         updatePersonInfo();
                     }
                 });
@@ -538,7 +539,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
             FTPClient fclient = new FTPClient();
             boolean reply = false;
             try {
-                fclient.connect("203.0.113.10", 10033);
+                fclient.connect(RetrofitUtils.getHostSetting() != null ? RetrofitUtils.getHostSetting() : "203.0.113.10", 10033);
                 fclient.login("FTP_USER_PLACEHOLDER", "FTP_PASSWORD_PLACEHOLDER");
                 int replyCode = fclient.getReplyCode();
                 if (!FTPReply.isPositiveCompletion(replyCode)) {
