@@ -92,6 +92,10 @@ final class JsonApi {
     }
 
     private JsonElement answer(String name, JsonObject in) {
+        if (name.equals(s.refuseJson)) {
+            s.refuseJson = null;
+            throw new IllegalStateException("refused");
+        }
         switch (name) {
             case "GetSceneList": {
                 String uid = user(in).uid;

@@ -71,6 +71,8 @@ public class StandInServer {
     public volatile long clockOffsetMillis;
     /** Delay before the 0014 push that ends an IR learn; negative: no push until pushLearnResult. */
     public volatile long learnDelayMillis = 300;
+    /** The JSON API call (e.g. "AddScene") that the next time it comes answers an error, once; null: none. */
+    public volatile String refuseJson;
 
     Frames frames;
     FormApi form;
@@ -108,6 +110,7 @@ public class StandInServer {
         firmware.clear(); codes.clear(); situations.clear(); schedules.clear(); positions.clear();
         sitControllers.clear(); scenes.clear(); sceneImages.clear(); received.clear();
         seq = 0; clockOffsetMillis = 0; learnDelayMillis = 300;
+        refuseJson = null;
         if (frames != null) frames.dropAll();
         if (ftp != null) ftp.clear();
     }
@@ -165,6 +168,23 @@ public class StandInServer {
 
     public synchronized void addSceneImage(String fileName) { sceneImages.add(fileName); }
 
+    /** A scene of owner as AddScene stores it (exec_mode "1" by hand, "0" timed, timer on, no actions yet);
+     *  the stored object itself, for a test to add to before the app reads it. */
+    public synchronized JsonObject addScene(User owner, String name, String execMode) {
+        JsonObject sc = new JsonObject();
+        sc.addProperty("scene_id", nextId());
+        sc.addProperty("scene_name", name);
+        sc.addProperty("user_id", owner.uid);
+        sc.addProperty("scene_image", "http://" + host + ":8086/scene_images/001.jpg");
+        sc.addProperty("exec_mode", execMode);
+        sc.addProperty("start_time", "");
+        sc.addProperty("period", "NNNNNNN");
+        sc.addProperty("is_period", "0");
+        sc.add("action", new com.google.gson.JsonArray());
+        scenes.add(sc);
+        return sc;
+    }
+
     // ---- reading ----
 
     /** The last code "sent" to this phone number or e-mail address by 5035, or null. */
@@ -173,6 +193,13 @@ public class StandInServer {
     public synchronized User user(String phoneOrEmail) { return findUser(phoneOrEmail, phoneOrEmail); }
 
     public synchronized Light light(String addr) { return lights.get(addr); }
+
+    /** Copies of the stored scenes (JSON API), in the order they were added. */
+    public synchronized List<JsonObject> scenes() {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonObject sc : scenes) r.add(sc.deepCopy());
+        return r;
+    }
 
     /** Every frame received so far, as "CID value" (binary values as ISO-8859-1 text). */
     public synchronized List<String> received() { return new ArrayList<>(received); }

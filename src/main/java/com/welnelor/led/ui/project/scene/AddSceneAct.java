@@ -453,7 +453,7 @@ public class AddSceneAct extends BaseAct implements View.OnClickListener {
 
     /**
      * Turns an offset in milliseconds into "±HH:MM". For example, 19800000 is 5h30m and gives
-     * "+05:30", while -18000000 gives "-05:00". The sign comes from hours > 0, and the digits use
+     * "+05:30", while -18000000 gives "-05:00". The sign comes from timeMs, and the digits use
      * absolute values.
      */
     public static String stringForTime(int timeMs) {
@@ -466,7 +466,7 @@ public class AddSceneAct extends BaseAct implements View.OnClickListener {
         int hours = totalSeconds / 3600;
 
         mFormatBuilder.setLength(0);
-        if (hours > 0) {
+        if (timeMs >= 0) {
             return "+" + mFormatter.format("%02d:%02d", Math.abs(hours), Math.abs(minutes)).toString();
         } else {
             return "-" + mFormatter.format("%02d:%02d", Math.abs(hours), Math.abs(minutes)).toString();

@@ -153,6 +153,7 @@ public class CreateSceneLightAct extends BaseAct implements View.OnClickListener
                 }
                 // HashMap iteration does not follow position order, so the actions can be appended
                 // in any order.
+                saveSceneBean.getAction().clear();
                 for (Map.Entry<Integer, ActionBean> entry : selectMap.entrySet()) {
                     saveSceneBean.getAction().add(entry.getValue());
                 }
