@@ -39,8 +39,14 @@ abstract class SceneJob extends JobTest {
         return main.findViewById(R.id.scene_rv);
     }
 
+    /** A view of the scene tab (MySceneFragment). */
+    View sceneView(int id) {
+        return main.getSupportFragmentManager().findFragmentByTag("situation").getView().findViewById(id);
+    }
+
     /** The view of list row i, once the list has that many rows. */
     View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
         host.runUntil(() -> rv.getAdapter().getItemCount() > i && rv.findViewHolderForAdapterPosition(i) != null, 5000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
