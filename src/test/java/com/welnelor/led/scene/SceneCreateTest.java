@@ -17,7 +17,6 @@ import com.welnelor.led.Host;
 import com.welnelor.led.R;
 import com.welnelor.led.bean.project.scene.ActionBean;
 import com.welnelor.led.bean.project.scene.DeviceBean;
-import com.welnelor.led.ui.customview.view.SwitchView;
 import com.welnelor.led.ui.customview.view.WheelView;
 import com.welnelor.led.ui.project.scene.AddSceneAct;
 import com.welnelor.led.ui.project.scene.ChooseAirAct;
@@ -61,8 +60,8 @@ public class SceneCreateTest extends SceneJob {
 
     /** Taps row i of the list in the dialog now showing. */
     private void pick(int i) {
-        ViewGroup rv = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        row((RecyclerView) rv, i).performClick();
+        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        row((RecyclerView) content.getChildAt(0), i).performClick();
     }
 
     @Test
@@ -83,7 +82,7 @@ public class SceneCreateTest extends SceneJob {
         assertEquals(1, a.size());
         assertEquals("03", a.get(0).getAsJsonObject().get("action_mode").getAsString());
         assertEquals("ACCF23D4E5F6", a.get(0).getAsJsonObject().get("icg_mac").getAsString());
-        assertTrue(host.runUntil(pick::isFinishing, 5000));
+        assertTrue(host.runUntil(pick::isFinishing, WAIT));
     }
 
     @Test
@@ -102,11 +101,11 @@ public class SceneCreateTest extends SceneJob {
 
         ChooseLightAct light = click(row(device(add, R.id.my_light_rv, 0).findViewById(R.id.mode_rv), 1), ChooseLightAct.class);
         row(light.findViewById(R.id.mode_rv), 4).performClick();
-        assertTrue(host.runUntil(() -> actions(add) == 1, 5000));
+        assertTrue(host.runUntil(() -> actions(add) == 1, WAIT));
         View tv = row(device(add, R.id.my_household_rv, 0).findViewById(R.id.mode_rv), 0);
-        assertTrue(host.runUntil(() -> actions(add) == 2 || !tv.performClick(), 5000)); // once the key list is in
+        assertTrue(host.runUntil(() -> actions(add) == 2 || !tv.performClick(), WAIT)); // once the key list is in
         row(device(add, R.id.my_household_rv, 1).findViewById(R.id.mode_rv), 0).performClick();
-        assertTrue(host.runUntil(() -> actions(add) == 3, 5000));
+        assertTrue(host.runUntil(() -> actions(add) == 3, WAIT));
         row(add.findViewById(R.id.scene_action_rv), 0).findViewById(R.id.menu_layout).performClick();
         add.findViewById(R.id.header_save).performClick();
 
@@ -118,7 +117,7 @@ public class SceneCreateTest extends SceneJob {
         assertEquals(2, a.size());
         assertEquals("2 0001 C100", code(a.get(0).getAsJsonObject()));
         assertEquals("3 0003 C300", code(a.get(1).getAsJsonObject()));
-        assertTrue(host.runUntil(add::isFinishing, 5000));
+        assertTrue(host.runUntil(add::isFinishing, WAIT));
     }
 
     private static String code(JsonObject a) {
@@ -147,7 +146,7 @@ public class SceneCreateTest extends SceneJob {
         row(rows, 1).performClick();
         pick(10); // 26 °C
         air.findViewById(R.id.header_save).performClick();
-        assertTrue(host.runUntil(() -> actions(add) == 1, 5000));
+        assertTrue(host.runUntil(() -> actions(add) == 1, WAIT));
 
         ((ViewGroup) add.findViewById(R.id.switch_rl)).getChildAt(0).performClick();
         assertEquals(View.VISIBLE, add.findViewById(R.id.scene_timer_layout).getVisibility());

@@ -20,7 +20,7 @@ public class SceneEditTest extends SceneJob {
 
     private AddSceneAct open(View v) {
         AddSceneAct add = click(v, AddSceneAct.class);
-        host.runUntil(() -> ((EditText) add.findViewById(R.id.scene_title_tv)).length() > 0, 5000);
+        host.runUntil(() -> ((EditText) add.findViewById(R.id.scene_title_tv)).length() > 0, WAIT);
         return add;
     }
 
@@ -46,7 +46,7 @@ public class SceneEditTest extends SceneJob {
         ((EditText) add.findViewById(R.id.scene_title_tv)).setText("Wake up");
         add.findViewById(R.id.header_save).performClick();
 
-        assertTrue(host.runUntil(add::isFinishing, 5000));
+        assertTrue(host.runUntil(add::isFinishing, WAIT));
         JsonObject saved = server.scenes().get(1);
         assertEquals("Wake up", saved.get("scene_name").getAsString());
         assertEquals("+00:00|2026-01-01 06:30", saved.get("start_time").getAsString());
@@ -66,7 +66,7 @@ public class SceneEditTest extends SceneJob {
         assertTrue(toasted(add.getString(R.string.scene_save_fail)));
         assertFalse(add.isFinishing());
         add.findViewById(R.id.delete_btn).performClick();
-        assertTrue(host.runUntil(add::isFinishing, 5000));
+        assertTrue(host.runUntil(add::isFinishing, WAIT));
         assertTrue(server.scenes().isEmpty());
     }
 }

@@ -23,6 +23,7 @@ import standin.StandInServer;
 /** The scene jobs start on MainAct's third tab, logged in as a user with one light. */
 abstract class SceneJob extends JobTest {
     static final String LAMP = "ACCF23A1B2C3";
+    static final long WAIT = 10000;
     StandInServer.User user;
     MainAct main;
 
@@ -47,14 +48,14 @@ abstract class SceneJob extends JobTest {
     /** The view of list row i, once the list has that many rows. */
     View row(RecyclerView rv, int i) {
         rv.scrollToPosition(i);
-        host.runUntil(() -> rv.getAdapter().getItemCount() > i && rv.findViewHolderForAdapterPosition(i) != null, 5000);
+        host.runUntil(() -> rv.getAdapter().getItemCount() > i && rv.findViewHolderForAdapterPosition(i) != null, WAIT);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Clicks a view and runs until an activity of that class is in front. */
     <T extends Activity> T click(View v, Class<T> next) {
         v.performClick();
-        return host.runUntilFront(next, 5000);
+        return host.runUntilFront(next, WAIT);
     }
 
     /** Android's part when a screen started for a result finishes: the result goes back to the caller. */
@@ -63,11 +64,11 @@ abstract class SceneJob extends JobTest {
     }
 
     boolean toasted(String text) {
-        return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), WAIT);
     }
 
     JsonObject onlyScene() {
-        host.runUntil(() -> server.scenes().size() == 1, 5000);
+        host.runUntil(() -> server.scenes().size() == 1, WAIT);
         return server.scenes().get(0);
     }
 

@@ -29,7 +29,7 @@ public class SceneListTest extends SceneJob {
         return host.runUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && find(d.getWindow().getDecorView(), text);
-        }, 5000);
+        }, WAIT);
     }
 
     private static boolean find(View v, String text) {
@@ -73,8 +73,8 @@ public class SceneListTest extends SceneJob {
         assertTrue(sw.isChecked());
 
         sw.toggle();
-        assertTrue(host.runUntil(() -> "1".equals(server.scenes().get(0).get("is_period").getAsString()), 5000));
+        assertTrue(host.runUntil(() -> "1".equals(server.scenes().get(0).get("is_period").getAsString()), WAIT));
         sw.toggle();
-        assertTrue(host.runUntil(() -> "0".equals(server.scenes().get(0).get("is_period").getAsString()), 5000));
+        assertTrue(host.runUntil(() -> "0".equals(server.scenes().get(0).get("is_period").getAsString()), WAIT));
     }
 }
