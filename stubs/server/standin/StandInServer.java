@@ -165,6 +165,23 @@ public class StandInServer {
 
     public synchronized void addSceneImage(String fileName) { sceneImages.add(fileName); }
 
+    /** A situation of owner: name in plain text, members as the app sends them (5057); returns its id. */
+    public synchronized String addSituation(User owner, String name, String members) {
+        Situation st = new Situation();
+        st.owner = owner; st.id = nextId(); st.name = text(name); st.members = members;
+        situations.add(st);
+        return st.id;
+    }
+
+    /** A schedule of a situation as 5067 stores it: start "yyyyMMddHH:mm" (server clock), period Sunday first, state. */
+    public synchronized String addSchedule(User owner, String sitId, String start, String period, String state) {
+        Schedule sc = new Schedule();
+        sc.owner = owner; sc.id = nextId(); sc.sitId = sitId; sc.start = start; sc.period = period; sc.state = state;
+        for (Situation st : situations) if (st.id.equals(sitId)) sc.name = st.name;
+        schedules.add(sc);
+        return sc.id;
+    }
+
     // ---- reading ----
 
     /** The last code "sent" to this phone number or e-mail address by 5035, or null. */
@@ -173,6 +190,24 @@ public class StandInServer {
     public synchronized User user(String phoneOrEmail) { return findUser(phoneOrEmail, phoneOrEmail); }
 
     public synchronized Light light(String addr) { return lights.get(addr); }
+
+    /** The owner's situations, each {id, name in plain text, members}. */
+    public synchronized List<String[]> situations(User owner) {
+        List<String[]> r = new ArrayList<>();
+        for (Situation st : situations) {
+            if (st.owner == owner) r.add(new String[]{st.id, ParseUtils.convertASCIIToString(st.name), st.members});
+        }
+        return r;
+    }
+
+    /** The owner's schedules, each {id, situation id, start, period, state, name in plain text}. */
+    public synchronized List<String[]> schedules(User owner) {
+        List<String[]> r = new ArrayList<>();
+        for (Schedule sc : schedules) {
+            if (sc.owner == owner) r.add(new String[]{sc.id, sc.sitId, sc.start, sc.period, sc.state, ParseUtils.convertASCIIToString(sc.name)});
+        }
+        return r;
+    }
 
     /** Every frame received so far, as "CID value" (binary values as ISO-8859-1 text). */
     public synchronized List<String> received() { return new ArrayList<>(received); }

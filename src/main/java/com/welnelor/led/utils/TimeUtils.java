@@ -68,7 +68,7 @@ public class TimeUtils {
     }
 
     /**
-     * Counts hours above 12 as PM, so 12 itself reports as AM. A parse failure also reports AM.
+     * Counts hours from 12 on as PM, so 12:xx reports as PM. A parse failure reports AM.
      */
     public static boolean isAmOrPm(String time) {
         boolean isAm = true;
@@ -77,7 +77,7 @@ public class TimeUtils {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHH:mm");
             Date date = sdf.parse(ampm);
             int hour = date.getHours();
-            if (hour > 12) {
+            if (hour >= 12) {
                 return false;
             }
         } catch (ParseException e) {
@@ -118,8 +118,8 @@ public class TimeUtils {
         String[] timeString = time.split(":");
         int hour = Integer.valueOf(timeString[0]);
         int minute = Integer.valueOf(timeString[1]);
-        long timeStr = hour * 60 + minute + getDiff();
-        if (timeStr > 24 * 60 * 60) {
+        long timeStr = hour * 60 + minute + getDiff() / (60 * 1000);
+        if (timeStr > 24 * 60) {
             tag = 1;
         } else if (timeStr < 0) {
             tag = -1;

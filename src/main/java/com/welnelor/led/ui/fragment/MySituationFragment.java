@@ -764,9 +764,9 @@ public class MySituationFragment extends BaseFragment
             } else {
                 SchedulerData schedulerData = schedulerDataMap.get(data.get(i).getSituationId());
                 String period_flag = schedulerData.getPeriod_flag();
-                // Zero-padded "HH:mm" of the start time, e.g. 7:05 becomes "07:05", for
-                // getPeriodD.
-                String time_s = String.format("%02d", TimeUtils.getHour(schedulerData.getStart_time())) + ":" + String.format("%02d", TimeUtils.getMinute(schedulerData.getStart_time()));
+                // Zero-padded 24-hour "HH:mm" of the start time, e.g. 7:05 pm becomes "19:05",
+                // for getPeriodD.
+                String time_s = String.format("%02d", TimeUtils.getHour(schedulerData.getStart_time()) % 12 + (TimeUtils.isAmOrPm(schedulerData.getStart_time()) ? 0 : 12)) + ":" + String.format("%02d", TimeUtils.getMinute(schedulerData.getStart_time()));
                 try {
                     // s is declared outside the loop. If parsing throws, it keeps the previous
                     // situation's value, or 0 for the first one.
@@ -889,7 +889,7 @@ public class MySituationFragment extends BaseFragment
             } else {
                 SchedulerData schedulerData = schedulerDataMap.get(data1.get(i).getSituationId());
                 String period_flag = schedulerData.getPeriod_flag();
-                String time_s = String.format("%02d", TimeUtils.getHour(schedulerData.getStart_time())) + ":" + String.format("%02d", TimeUtils.getMinute(schedulerData.getStart_time()));
+                String time_s = String.format("%02d", TimeUtils.getHour(schedulerData.getStart_time()) % 12 + (TimeUtils.isAmOrPm(schedulerData.getStart_time()) ? 0 : 12)) + ":" + String.format("%02d", TimeUtils.getMinute(schedulerData.getStart_time()));
                 try {
                     s = TimeUtils.getPeriodD(time_s);
                 } catch (ParseException e) {

@@ -628,12 +628,12 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
         Debug.E("modify", "shuju xiu gai :" + sicg.toString().substring(0, sicg.toString().length() - 1));
         // Logging only. The command actually sent is SituationCmd.modify below.
         Debug.E("modify", "shuju xiu gai :" + ParseUtils.parseByte2HexStr(SituationCmd.add(ParseUtils.convertStringToASCII(etName), sicg.toString().substring(0, sicg.toString().length() - 1))));
-        // Closes the screen without a message after 3000 ms unless getAddSchedulerData cancels
-        // addFail1 first.
+        // Closes the screen without a message after 3000 ms unless the modify reply
+        // (getModifySituationData) cancels addFail1 first.
         handler.postDelayed(addFail1, 3000);
         // Drops the last character, which is always the '#' closing the last entry. The isEmpty
         // check above ensures at least one entry exists, so the substring never goes out of range.
-        sendData(SituationCmd.modify(ParseUtils.convertStringToASCII(etName), situationId, sicg.toString().substring(0, sicg.toString().length() - 1)));
+        sendData(SituationCmd.modify(situationId, ParseUtils.convertStringToASCII(etName), sicg.toString().substring(0, sicg.toString().length() - 1)));
 
 
     }
@@ -803,7 +803,7 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
 
     @Override
     public void getModifySituationData() {
-        handler.removeCallbacks(addFail);
+        handler.removeCallbacks(addFail1);
     }
 
     /**
