@@ -10,14 +10,27 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welnelor.led.configure.WelneLorConfig;
+import com.welnelor.led.db.DBHouseHoldManager;
+import com.welnelor.led.db.DBManager;
+import com.welnelor.led.common.LightConstant;
+import com.welnelor.led.ui.project.situation.SituationEditAct;
+import com.welnelor.led.ui.project.situation.SituationModeChooseAct;
+import com.welnelor.led.ui.project.situation.SituationRepeatAct;
+import com.welnelor.led.ui.project.situation.SituationTimeAct;
+import com.welnelor.led.ui.project.situation.icg.SituationControlICGAct;
+import com.welnelor.led.ui.project.situation.infrared.SituationControlTVAct;
+import com.welnelor.led.ui.customview.welnelorView.wheelView.wheelview.WheelView;
+import com.welnelor.led.utils.TimeUtils;
 import com.welnelor.led.ui.fragment.MySituationFragment;
 import com.welnelor.led.ui.project.main.MainAct;
 import com.welnelor.led.utils.ParseUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -109,6 +122,181 @@ public class SituationJobsTest extends JobTest {
         waitFor(() -> list(R.id.fragment_situation_rv).getChildCount() > 0);
         assertEquals(5, list(R.id.fragment_situation_rv).getAdapter().getItemCount());
         assertEquals(main.getString(R.string.situation_lights_control), text(list(R.id.fragment_situation_rv).getChildAt(0), R.id.recommend_title));
+    }
+
+    /** Plays Android's part for startActivityForResult: the finished screen's result goes to the one that started it. */
+    private void returnResult(Activity child, Activity parent) {
+        assertTrue(host.runUntil(child::isFinishing, 5000));
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types a name into the name dialog and confirms it. */
+    private void enterName(String name) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        View root = d.getWindow().getDecorView();
+        ((EditText) find(root, EditText.class, null)).setText(name);
+        find(root, TextView.class, Host.app().getString(R.string.sure)).performClick();
+    }
+
+    private static View find(View v, Class<?> cls, String text) {
+        if (cls.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls, text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the light in the editor through SituationControlICGAct (reading preset) and brings the result back. */
+    private void pickLightReading(Activity editor) {
+        RecyclerView lights = editor.findViewById(R.id.act_situation_choose_my_light);
+        waitFor(() -> lights.getChildCount() == 1);
+        lights.getChildAt(0).performClick();
+        SituationControlICGAct icg = host.runUntilFront(SituationControlICGAct.class, 5000);
+        waitFor(() -> icg.findViewById(R.id.icg_control_body).getVisibility() == View.VISIBLE);
+        icg.findViewById(R.id.reading_img).performClick();
+        icg.onBackPressed();
+        returnResult(icg, editor);
+    }
+
+    static String readingMember(String delay) {
+        return lightMember(delay, "04", String.format("%02d", LightConstant.CONTROL_READ_LIGHT[0]),
+                String.format("%02d", LightConstant.CONTROL_READ_LIGHT[1]), Host.app().getString(R.string.mode_read));
+    }
+
+    @Test
+    public void createManualSituationWithALightAndTheTv() {
+        seedUser();
+        server.addAppliance(user, "TV", "tv9001", MAC, "Telly", "");
+        openMySituations();
+        DBHouseHoldManager households = DBHouseHoldManager.newInstance(DBManager.getInstance(Host.app()));
+        waitFor(() -> households.queryAllTVCode("tv9001").size() == 24);
+        tab.findViewById(R.id.header_add).performClick();
+        SituationModeChooseAct choose = host.runUntilFront(SituationModeChooseAct.class, 5000);
+        choose.findViewById(R.id.manual_mode).performClick();
+        choose.findViewById(R.id.txt_sure).performClick();
+        SituationTimeAct time = host.runUntilFront(SituationTimeAct.class, 5000);
+        time.findViewById(R.id.situation_choose_scheduler_name).performClick();
+        enterName("Evening");
+        time.findViewById(R.id.header_complete).performClick();
+        SituationEditAct edit = host.runUntilFront(SituationEditAct.class, 5000);
+        pickLightReading(edit);
+        RecyclerView appliances = edit.findViewById(R.id.act_situation_choose_my_equipment);
+        waitFor(() -> appliances.getChildCount() == 1);
+        appliances.getChildAt(0).performClick();
+        SituationControlTVAct tv = host.runUntilFront(SituationControlTVAct.class, 5000);
+        tv.findViewById(R.id.control_tv_on_off).performClick();
+        returnResult(tv, edit);
+        edit.findViewById(R.id.header_complete).performClick();
+        returnResult(edit, time);
+        assertTrue(time.isFinishing());
+
+        List<String[]> saved = server.situations(user);
+        assertEquals(1, saved.size());
+        assertEquals("Evening", saved.get(0)[1]);
+        String[] members = saved.get(0)[2].split("#");
+        assertEquals(readingMember("0001"), members[0]);
+        assertTrue(members[1], members[1].matches(MAC + "\\$\\$0002[0-9a-f]{16}&" + ParseUtils.convertStringToASCII("Telly")));
+        assertTrue(server.schedules(user).isEmpty());
+        waitFor(() -> list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        assertEquals("Evening", text(list(R.id.my_situation_manual_rv).getChildAt(0), R.id.situation_item2_title));
+    }
+
+    @Test
+    public void createTimedSituationFromTheGetUpCardWithItsSchedule() {
+        seedUser();
+        server.clockOffsetMillis = -6 * 3600 * 1000L;
+        openMySituations();
+        ViewGroup tabs = tab.findViewById(R.id.header_mh_tab);
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> list(R.id.fragment_situation_rv).getChildCount() > 1);
+        list(R.id.fragment_situation_rv).getChildAt(1).findViewById(R.id.recommend_body).performClick();
+        SituationTimeAct time = host.runUntilFront(SituationTimeAct.class, 5000);
+        assertEquals(main.getString(R.string.situation_get_up), text(time.getWindow().getDecorView(), R.id.situation_choose_scheduler_name_txt));
+        ((WheelView) time.findViewById(R.id.situation_choose_scheduler_fore_after)).setCurrentItem(1);
+        ((WheelView) time.findViewById(R.id.situation_choose_scheduler_hour)).setCurrentItem(6);
+        ((WheelView) time.findViewById(R.id.situation_choose_scheduler_minute)).setCurrentItem(45);
+        time.findViewById(R.id.situation_choose_scheduler_repeat).performClick();
+        SituationRepeatAct repeat = host.runUntilFront(SituationRepeatAct.class, 5000);
+        RecyclerView days = repeat.findViewById(R.id.situation_repeat_rv);
+        waitFor(() -> days.getChildCount() == 7);
+        days.getChildAt(0).findViewById(R.id.checked_room).performClick();
+        repeat.onBackPressed();
+        returnResult(repeat, time);
+        time.findViewById(R.id.header_complete).performClick();
+        SituationEditAct edit = host.runUntilFront(SituationEditAct.class, 5000);
+        pickLightReading(edit);
+        edit.findViewById(R.id.header_complete).performClick();
+        returnResult(edit, time);
+
+        List<String[]> saved = server.situations(user);
+        assertEquals(1, saved.size());
+        assertEquals(readingMember("0001"), saved.get(0)[2]);
+        List<String[]> schedules = server.schedules(user);
+        assertEquals(1, schedules.size());
+        String[] sc = schedules.get(0);
+        assertEquals(saved.get(0)[0], sc[1]);
+        // 18:45 here is 12:45 on the server clock; the mask is rotated by the server-clock rule.
+        assertEquals(TimeUtils.getSendYMDHM(today("18:45")), sc[2]);
+        assertEquals("YYYYYNY", sc[3]);
+        assertEquals("1", sc[4]);
+        assertEquals(main.getString(R.string.situation_get_up), sc[5]);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> list(R.id.my_situation_timing_rv).getChildCount() == 1);
+        View row = list(R.id.my_situation_timing_rv).getChildAt(0);
+        assertEquals(main.getString(R.string.afternoon) + " 6:45", text(row, R.id.situation_item1_time));
+        assertEquals("YYYYYYN", days(row));
+    }
+
+    @Test
+    public void runManualSituationAppliesItsLightState() {
+        seedUser();
+        light.strength = 3;
+        server.addSituation(user, "Reading", lightMember("0001", "04", "08", "05", "read"));
+        openMySituations();
+        waitFor(() -> list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        list(R.id.my_situation_manual_rv).getChildAt(0).findViewById(R.id.situation_item2_operate).performClick();
+        waitFor(() -> light.strength == 8);
+        assertEquals(5, light.ct);
+        assertEquals("04", light.mode);
+    }
+
+    @Test
+    public void switchTimedScheduleOffAndOn() {
+        seedUser();
+        String wake = server.addSituation(user, "Wake", lightMember("0001", "04", "10", "07", "all"));
+        server.addSchedule(user, wake, today("07:05"), "NYNYNYN", "1");
+        openMySituations();
+        waitFor(() -> list(R.id.my_situation_timing_rv).getChildCount() == 1);
+        list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_on_off).performClick();
+        waitFor(() -> "3".equals(server.schedules(user).get(0)[4])
+                && !list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_on_off).isSelected());
+        list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_on_off).performClick();
+        waitFor(() -> "4".equals(server.schedules(user).get(0)[4])
+                && list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_on_off).isSelected());
+        String[] sc = server.schedules(user).get(0);
+        assertEquals(today("07:05"), sc[2]);
+        assertEquals("NYNYNYN", sc[3]);
+        assertEquals("Wake", sc[5]);
+    }
+
+    @Test
+    public void deleteTimedThenManualSituation() {
+        seedUser();
+        server.addSituation(user, "Reading", lightMember("0001", "04", "08", "05", "read"));
+        String wake = server.addSituation(user, "Wake", lightMember("0001", "04", "10", "07", "all"));
+        server.addSchedule(user, wake, today("07:05"), "NYNYNYN", "1");
+        openMySituations();
+        waitFor(() -> list(R.id.my_situation_timing_rv).getChildCount() == 1 && list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        tab.findViewById(R.id.header_edit).performClick();
+        list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_del).performClick();
+        waitFor(() -> server.situations(user).size() == 1 && list(R.id.my_situation_timing_rv).getVisibility() == View.GONE);
+        assertTrue(server.schedules(user).isEmpty());
+        assertEquals("Reading", server.situations(user).get(0)[1]);
+        list(R.id.my_situation_manual_rv).getChildAt(0).findViewById(R.id.situation_item2_del).performClick();
+        waitFor(() -> server.situations(user).isEmpty() && list(R.id.my_situation_manual_rv).getVisibility() == View.GONE);
     }
 
     private static String days(View row) {
