@@ -17,7 +17,16 @@ import com.welnelor.led.configure.WelneLorConfig;
 import com.welnelor.led.db.DBHouseHoldManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.common.LightConstant;
+import com.welnelor.led.bean.project.situation.SManualBean;
+import com.welnelor.led.bean.project.situation.STimeManualBean;
+import com.welnelor.led.data.icg.ICGData;
+import com.welnelor.led.db.DBICGManager;
 import com.welnelor.led.ui.project.situation.SituationEditAct;
+import com.welnelor.led.ui.project.situation.icg.SituationThreePatelsAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMModeChooseAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMRepeatAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMTimeAct;
 import com.welnelor.led.ui.project.situation.SituationModeChooseAct;
 import com.welnelor.led.ui.project.situation.SituationRepeatAct;
 import com.welnelor.led.ui.project.situation.SituationTimeAct;
@@ -297,6 +306,66 @@ public class SituationJobsTest extends JobTest {
         assertEquals("Reading", server.situations(user).get(0)[1]);
         list(R.id.my_situation_manual_rv).getChildAt(0).findViewById(R.id.situation_item2_del).performClick();
         waitFor(() -> server.situations(user).isEmpty() && list(R.id.my_situation_manual_rv).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void editTimedSituationKeepsItsAfternoonTime() {
+        seedUser();
+        String lunch = server.addSituation(user, "Lunch", readingMember("0001"));
+        server.addSchedule(user, lunch, today("12:30"), "YNNNNNY", "1");
+        openMySituations();
+        waitFor(() -> list(R.id.my_situation_timing_rv).getChildCount() == 1);
+        tab.findViewById(R.id.header_edit).performClick();
+        list(R.id.my_situation_timing_rv).getChildAt(0).performClick();
+        SituationMTimeAct time = host.runUntilFront(SituationMTimeAct.class, 5000);
+        assertEquals(1, ((WheelView) time.findViewById(R.id.situation_choose_scheduler_fore_after)).getCurrentItem());
+        time.findViewById(R.id.situation_choose_scheduler_name).performClick();
+        enterName("Brunch");
+        time.findViewById(R.id.situation_choose_scheduler_repeat).performClick();
+        SituationMRepeatAct repeat = host.runUntilFront(SituationMRepeatAct.class, 5000);
+        RecyclerView days = repeat.findViewById(R.id.situation_repeat_rv);
+        waitFor(() -> days.getChildCount() == 7);
+        days.getChildAt(1).findViewById(R.id.checked_room).performClick();
+        repeat.onBackPressed();
+        returnResult(repeat, time);
+        time.findViewById(R.id.header_complete).performClick();
+        SituationMEditAct edit = host.runUntilFront(SituationMEditAct.class, 5000);
+        RecyclerView lights = edit.findViewById(R.id.act_situation_choose_my_light);
+        waitFor(() -> lights.getChildCount() == 1 && lights.getChildAt(0).findViewById(R.id.layout_situation_icg_icg_choose_iv).isSelected());
+        edit.findViewById(R.id.header_complete).performClick();
+        returnResult(edit, time);
+        assertTrue(time.isFinishing());
+
+        String[] saved = server.situations(user).get(0);
+        assertEquals("Brunch", saved[1]);
+        assertEquals(readingMember("0001"), saved[2]);
+        String[] sc = server.schedules(user).get(0);
+        assertEquals(today("12:30"), sc[2]);
+        assertEquals("YYNNNNY", sc[3]);
+        assertEquals("Brunch", sc[5]);
+    }
+
+    @Test
+    public void screensNothingReachesOpenWithTheExtrasTheyRead() {
+        seedUser();
+        server.addLight(user, "C8934612AB02", "DL-3S", "1.0", "home", "wifipw");
+        String id = server.addSituation(user, "Reading", readingMember("0001"));
+        openMySituations();
+        waitFor(() -> list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        for (ICGData icg : DBICGManager.newInstance(DBManager.getInstance(Host.app())).getICGData(user.uid)) {
+            if (!icg.getLighttype().contains("DL-3S")) continue;
+            Activity a = host.start(new Intent(Host.app(), SituationThreePatelsAct.class).putExtra("ob", icg));
+            waitFor(() -> server.received().contains("5091 " + icg.getICG_Address()));
+            assertTrue(!a.isFinishing());
+        }
+        SManualBean manual = new SManualBean("Reading", new String[]{""}, id);
+        SituationMModeChooseAct choose = host.start(new Intent(Host.app(), SituationMModeChooseAct.class)
+                .putExtra("ob", new STimeManualBean(manual, null)));
+        choose.findViewById(R.id.timing_mode).performClick();
+        choose.findViewById(R.id.txt_sure).performClick();
+        SituationMTimeAct time = host.runUntilFront(SituationMTimeAct.class, 5000);
+        assertTrue(time.getIntent().getBooleanExtra("mode", false));
+        assertEquals(View.VISIBLE, time.findViewById(R.id.situation_choose_scheduler_hour).getVisibility());
     }
 
     private static String days(View row) {
