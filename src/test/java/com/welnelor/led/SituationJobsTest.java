@@ -21,6 +21,13 @@ import com.welnelor.led.bean.project.situation.SManualBean;
 import com.welnelor.led.bean.project.situation.STimeManualBean;
 import com.welnelor.led.data.icg.ICGData;
 import com.welnelor.led.db.DBICGManager;
+import com.welnelor.led.bean.project.situation.S_Equipment_Bean;
+import com.welnelor.led.bean.project.situation.S_ICG_Light_Bean;
+import com.welnelor.led.data.scheduler.SchedulerData;
+import com.welnelor.led.data.situation.SituationInfoData;
+import com.welnelor.led.data.situation.SituationItemData;
+import com.welnelor.led.protocol.project.scene.SchedulerParse;
+import com.welnelor.led.protocol.project.scene.SituationParse;
 import com.welnelor.led.ui.project.situation.SituationEditAct;
 import com.welnelor.led.ui.project.situation.icg.SituationThreePatelsAct;
 import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
@@ -43,7 +50,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer.Light;
 import standin.StandInServer.User;
@@ -366,6 +375,43 @@ public class SituationJobsTest extends JobTest {
         SituationMTimeAct time = host.runUntilFront(SituationMTimeAct.class, 5000);
         assertTrue(time.getIntent().getBooleanExtra("mode", false));
         assertEquals(View.VISIBLE, time.findViewById(R.id.situation_choose_scheduler_hour).getVisibility());
+    }
+
+    /** A server frame as the socket hands it to the parsers: TL, 'M', MAC, type, CID, value, SID, XOR. */
+    static byte[] frame(String cid, String value) {
+        byte[] v = value.getBytes(StandardCharsets.UTF_8);
+        byte[] f = new byte[22 + v.length];
+        f[0] = (byte) f.length;
+        f[1] = (byte) (f.length >> 8);
+        f[4] = 'M';
+        System.arraycopy(cid.getBytes(StandardCharsets.US_ASCII), 0, f, 13, 4);
+        System.arraycopy(v, 0, f, 17, v.length);
+        for (int i = 0; i < f.length - 1; i++) f[f.length - 1] ^= f[i];
+        return f;
+    }
+
+    @Test
+    public void situationAndScheduleRecordsParseAsTheListReadsThem() {
+        String ir = MAC + "$$0005a1b2c3d4&" + ParseUtils.convertStringToASCII("Telly");
+        String lamp = lightMember("0002", "04", "10", "07", "all");
+        List<SituationItemData> items = SituationParse.situations(frame("5056",
+                ParseUtils.convertStringToASCII("Mix") + "#1001#" + ir + "#" + lamp + "|lonely"));
+        assertEquals(1, items.size());
+        assertEquals("Mix", items.get(0).getSituationName());
+        assertEquals("1001", items.get(0).getSituationId());
+        List<SituationInfoData> members = items.get(0).getItemICGOrEquipmentList();
+        S_ICG_Light_Bean l = members.get(0).getIcg_light_bean();
+        assertEquals("2|04|10|07|000000000|all|ABCD", String.join("|", l.getDelay_time(), l.getMode(), l.getStrength_scale(),
+                l.getCt_scale(), l.getR() + l.getG() + l.getB(), l.getName(), l.getLight_name()));
+        S_Equipment_Bean e = members.get(1).getEquipment_bean();
+        assertEquals("3|a1b2c3d4|Telly|" + MAC, String.join("|", e.getDelay_time(), e.getBc_code(), e.getName(), e.getMac_address()));
+
+        Map<String, SchedulerData> schedules = SchedulerParse.schedulerS(frame("5066",
+                "2001#1001#2026121707:05#NYNYNYN#3#" + ParseUtils.convertStringToASCII("Mix") + "|2002#1002#short|Y"));
+        assertEquals(1, schedules.size());
+        SchedulerData d = schedules.get("1001");
+        assertEquals("2001|2026121707:05|NYNYNYN|3|Mix", String.join("|", d.getSchedule_id(), d.getStart_time(), d.getPeriod_flag(), d.getState(), d.getName()));
+        assertTrue(SchedulerParse.schedulerS(frame("5066", "Y")).isEmpty());
     }
 
     private static String days(View row) {
