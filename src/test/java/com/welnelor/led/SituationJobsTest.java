@@ -13,44 +13,43 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welnelor.led.configure.WelneLorConfig;
-import com.welnelor.led.db.DBHouseHoldManager;
-import com.welnelor.led.db.DBManager;
-import com.welnelor.led.common.LightConstant;
 import com.welnelor.led.bean.project.situation.SManualBean;
 import com.welnelor.led.bean.project.situation.STimeManualBean;
-import com.welnelor.led.data.icg.ICGData;
-import com.welnelor.led.db.DBICGManager;
 import com.welnelor.led.bean.project.situation.S_Equipment_Bean;
 import com.welnelor.led.bean.project.situation.S_ICG_Light_Bean;
+import com.welnelor.led.common.LightConstant;
+import com.welnelor.led.configure.WelneLorConfig;
+import com.welnelor.led.data.icg.ICGData;
 import com.welnelor.led.data.scheduler.SchedulerData;
 import com.welnelor.led.data.situation.SituationInfoData;
 import com.welnelor.led.data.situation.SituationItemData;
+import com.welnelor.led.db.DBHouseHoldManager;
+import com.welnelor.led.db.DBICGManager;
+import com.welnelor.led.db.DBManager;
 import com.welnelor.led.protocol.project.scene.SchedulerParse;
 import com.welnelor.led.protocol.project.scene.SituationParse;
+import com.welnelor.led.ui.customview.welnelorView.wheelView.wheelview.WheelView;
+import com.welnelor.led.ui.project.main.MainAct;
 import com.welnelor.led.ui.project.situation.SituationEditAct;
-import com.welnelor.led.ui.project.situation.icg.SituationThreePatelsAct;
-import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
-import com.welnelor.led.ui.project.situation.modify.SituationMModeChooseAct;
-import com.welnelor.led.ui.project.situation.modify.SituationMRepeatAct;
-import com.welnelor.led.ui.project.situation.modify.SituationMTimeAct;
 import com.welnelor.led.ui.project.situation.SituationModeChooseAct;
 import com.welnelor.led.ui.project.situation.SituationRepeatAct;
 import com.welnelor.led.ui.project.situation.SituationTimeAct;
 import com.welnelor.led.ui.project.situation.icg.SituationControlICGAct;
+import com.welnelor.led.ui.project.situation.icg.SituationThreePatelsAct;
 import com.welnelor.led.ui.project.situation.infrared.SituationControlTVAct;
-import com.welnelor.led.ui.customview.welnelorView.wheelView.wheelview.WheelView;
-import com.welnelor.led.utils.TimeUtils;
-import com.welnelor.led.ui.fragment.MySituationFragment;
-import com.welnelor.led.ui.project.main.MainAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMModeChooseAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMRepeatAct;
+import com.welnelor.led.ui.project.situation.modify.SituationMTimeAct;
 import com.welnelor.led.utils.ParseUtils;
+import com.welnelor.led.utils.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -99,13 +98,7 @@ public class SituationJobsTest extends JobTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) {
-        boolean ok = host.runUntil(condition, 10000);
-        if (!ok) {
-            for (String r : server.received()) System.out.println("DBG recv " + r);
-            System.out.println("DBG timing " + list(R.id.my_situation_timing_rv).getAdapter().getItemCount() + " manual " + list(R.id.my_situation_manual_rv).getAdapter().getItemCount()
-                + " children " + list(R.id.my_situation_timing_rv).getChildCount() + "/" + list(R.id.my_situation_manual_rv).getChildCount() + " h " + list(R.id.my_situation_manual_rv).getHeight() + " vis " + list(R.id.my_situation_manual_rv).getVisibility()+ " " + tab.getHeight() + " vis " + tab.findViewById(R.id.fragment_situation_my_situation).getVisibility() + " front " + host.front());
-        }
-        assertTrue(ok);
+        assertTrue(host.runUntil(condition, 10000));
     }
 
     private static String text(View row, int id) {

@@ -629,7 +629,7 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
         // Logging only. The command actually sent is SituationCmd.modify below.
         Debug.E("modify", "shuju xiu gai :" + ParseUtils.parseByte2HexStr(SituationCmd.add(ParseUtils.convertStringToASCII(etName), sicg.toString().substring(0, sicg.toString().length() - 1))));
         // Closes the screen without a message after 3000 ms unless the modify reply
-        // (getModifySituationData) cancels addFail1 first.
+        // (getModifySituationData) or getAddSchedulerData cancels addFail1 first.
         handler.postDelayed(addFail1, 3000);
         // Drops the last character, which is always the '#' closing the last entry. The isEmpty
         // check above ensures at least one entry exists, so the substring never goes out of range.
