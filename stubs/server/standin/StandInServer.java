@@ -1,7 +1,8 @@
 // Stand-in for the cloud server, for tests and the start command: the entry point and the in-memory state.
-// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi) and FTP 10033 (AvatarFtp);
-// stop() releases them; reset() empties the state between tests. Nothing is built in: tests seed through the
-// add*/set* calls below, and every reply is worked out from this state and from the request.
+// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi), FTP 10033 (AvatarFtp) and
+// the light being added (LightHotspot: UDP 20000, TCP 8888); stop() releases them; reset() empties the state
+// between tests. Nothing is built in: tests seed through the add*/set* calls below, and every reply is worked out
+// from this state and from the request.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -76,6 +77,7 @@ public class StandInServer {
     FormApi form;
     JsonApi json;
     AvatarFtp ftp;
+    LightHotspot light;
 
     /** @param host what getip answers, the host the app is pointed at (e.g. 127.0.0.1); also the reported light IP. */
     public StandInServer(String host) { this.host = host; }
@@ -88,6 +90,7 @@ public class StandInServer {
             form = new FormApi(this);
             json = new JsonApi(this);
             ftp = new AvatarFtp();
+            light = new LightHotspot(this);
         } catch (IOException | RuntimeException e) {
             stop();
             throw e;
@@ -95,11 +98,12 @@ public class StandInServer {
     }
 
     public void stop() {
+        if (light != null) light.stop();
         if (ftp != null) ftp.stop();
         if (json != null) json.stop();
         if (form != null) form.stop();
         if (frames != null) frames.stop();
-        ftp = null; json = null; form = null; frames = null;
+        ftp = null; json = null; form = null; frames = null; light = null;
     }
 
     /** Empties every store (servers keep running; open connections are closed). */
@@ -176,6 +180,9 @@ public class StandInServer {
 
     /** Every frame received so far, as "CID value" (binary values as ISO-8859-1 text). */
     public synchronized List<String> received() { return new ArrayList<>(received); }
+
+    /** The stand-in light being added (hotspot setup on UDP 20000, allocation on TCP 8888). */
+    public LightHotspot lightBeingAdded() { return light; }
 
     /** A file uploaded over FTP, e.g. "/Icon/1001123.png", or null. */
     public byte[] ftpFile(String path) { return ftp == null ? null : ftp.read(path); }

@@ -22,6 +22,7 @@ import com.welnelor.led.data.icg.HomeICGData;
 import com.welnelor.led.log.Debug;
 import com.welnelor.led.mvp.http.icg.interfaces.QueryICGsDetailBaseView;
 import com.welnelor.led.mvp.http.icg.presenter.QueryICGsDetailPresenterImpl;
+import com.welnelor.led.net.http.RetrofitUtils;
 import com.welnelor.led.net.socket.SocketManager;
 import com.welnelor.led.protocol.C2PProtocol;
 import com.welnelor.led.protocol.project.CheckParse;
@@ -84,7 +85,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
     @Override
     public void act() {
         wisefy = new WiseFy.brains(this).logging(true).getSmarts();
-        currentSSid = getActSSID();
+        currentSSid = getActSSID().replace("\"", "");
 
         findViewById(R.id.header_back).setOnClickListener(this);
 
@@ -201,7 +202,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
                 try {
                     DatagramSocket s = new DatagramSocket();
                     s.setBroadcast(true);
-                    address = InetAddress.getByName("10.10.10.255");
+                    address = InetAddress.getByName(RetrofitUtils.getHostSetting() != null ? RetrofitUtils.getHostSetting() : "10.10.10.255");
                     send_packet = new DatagramPacket(buffer, buffer.length, address, 20000);
                     Debug.E("initIcg", "sendUdpData");
                     s.send(send_packet);
