@@ -287,8 +287,8 @@ final class Frames {
     private boolean update(User u, String v) {
         String[] p = v.split("#", -1);
         if (u == null || p.length != 6) return false;
-        for (String d : p[4].split("\\$")) {
-            if (!d.isEmpty() && !s.lights.containsKey(d.split("\\^", -1)[0])) return false; // a light that never reached the server
+        for (String d : p[4].split("\\$")) { // no binding of a light that never reached the server
+            if (!d.isEmpty() && !s.lights.containsKey(d.split("\\^", -1)[0])) return false;
         }
         u.nick = p[2];
         u.icon = p[3];

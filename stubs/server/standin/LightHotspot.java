@@ -1,5 +1,6 @@
-// Stand-in for a light being added, for tests and the start command, at the address the setting welnelor.host
-// names, with MAC 02:00 + the four address bytes (as the provisioning stand-ins in stubs/lib report it).
+// Stand-in for a light being added, for tests and the start command: on this machine (the server's host, where
+// the setting welnelor.host points the app), MAC 02:00 + the four host address bytes, as the provisioning
+// stand-ins in stubs/lib report it.
 // - UDP 20000, hotspot (AP) setup: a frame 5036 whose value is the JSON {SSID, PASSWORD, SRV_IP, USER_ID} is
 //   answered with one datagram, value `Y`, bytes 5..10 the light's MAC. The light then joins that network and
 //   the account of USER_ID: if the server knows the light (seeded with addLight), it becomes the user's and

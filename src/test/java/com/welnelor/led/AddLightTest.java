@@ -203,6 +203,7 @@ public class AddLightTest extends JobTest {
         ApCompleteAct done = onTheLightsHotspot("WELNELOR-light-01");
         assertTrue(host.runUntil(() -> done.getSupportFragmentManager().findFragmentByTag("success") != null, 15000));
         assertSame(u, server.light(addr).owner);
+        assertEquals(ParseUtils.convertStringToASCII("homepw"), server.light(addr).wifiPwd);
         assertEquals("\"" + HOME + "\"", wifi().getConnectionInfo().getSSID());
         for (WifiConfiguration c : wifi().getConfiguredNetworks()) assertTrue(c.SSID, c.SSID.contains(HOME));
 
