@@ -18,6 +18,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,13 +65,12 @@ public class AddLightTest extends JobTest {
     }
 
     /** The phone saves the network and connects to it. */
-    private int join(String ssid) {
+    private void join(String ssid) {
         WifiConfiguration c = new WifiConfiguration();
         c.SSID = "\"" + ssid + "\"";
         int id = wifi().addNetwork(c);
         wifi().enableNetwork(id, true);
         wifi().reconnect();
-        return id;
     }
 
     /** A user with stored credentials on the home Wi-Fi, logged in at start: MainAct is up. */
@@ -95,7 +96,7 @@ public class AddLightTest extends JobTest {
         return click(shadowOf(Host.app()).getLatestPopupWindow().getContentView(), entry, next);
     }
 
-    private <T extends Activity> T click(android.view.View root, int id, Class<T> next) {
+    private <T extends Activity> T click(View root, int id, Class<T> next) {
         root.findViewById(id).performClick();
         T t = host.runUntilFront(next, 3000);
         assertNotNull(next.getSimpleName(), t);
@@ -130,9 +131,9 @@ public class AddLightTest extends JobTest {
         choose.finish();
 
         intro.findViewById(R.id.add_light_help).performClick();
-        android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         TextView sure = null;
-        for (android.view.View v : sheet.getTouchables()) {
+        for (View v : sheet.getTouchables()) {
             if (v instanceof TextView && intro.getString(R.string.sure).equals(((TextView) v).getText().toString())) sure = (TextView) v;
         }
         sure.performClick();
