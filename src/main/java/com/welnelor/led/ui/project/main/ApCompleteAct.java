@@ -85,7 +85,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
     @Override
     public void act() {
         wisefy = new WiseFy.brains(this).logging(true).getSmarts();
-        currentSSid = getActSSID();
+        currentSSid = getActSSID().replace("\"", "");
 
         findViewById(R.id.header_back).setOnClickListener(this);
 
