@@ -174,6 +174,9 @@ public class StandInServer {
 
     public synchronized Light light(String addr) { return lights.get(addr); }
 
+    /** The user's appliances as the server keeps them. */
+    public synchronized List<Appliance> appliances(User u) { return appliancesOf(u); }
+
     /** Every frame received so far, as "CID value" (binary values as ISO-8859-1 text). */
     public synchronized List<String> received() { return new ArrayList<>(received); }
 
@@ -225,7 +228,7 @@ public class StandInServer {
     }
 
     /** A generated IR code (hex, 8 bytes) for index i of a controller. */
-    static String irCode(String controllerId, int i) {
+    public static String irCode(String controllerId, int i) {
         return String.format("%08x%08x", controllerId.hashCode(), i * 0x9E3779B1 ^ controllerId.length());
     }
 

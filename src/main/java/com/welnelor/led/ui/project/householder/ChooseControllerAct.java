@@ -496,8 +496,7 @@ public class ChooseControllerAct extends BaseKCAct implements GetTVIdBaseView,Ge
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops socket observation and releases the upload presenter.
+        // Stops socket observation; the upload started just before finish() is left to complete.
         startInfraredLearnPresenter.dispose();
-        uploadHouseHolderPresenter.onDestroy();
     }
 }

@@ -10,10 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnelor.led.R;
+import com.welnelor.led.app.WelneLorApp;
 import com.welnelor.led.base.BaseAct;
 import com.welnelor.led.cmd.client2server.equipment.EquipmentCmd;
+import com.welnelor.led.common.PersonInfo;
 import com.welnelor.led.data.equipment.AirBrandData;
 import com.welnelor.led.data.equipment.HouseHolderData;
+import com.welnelor.led.db.DBEQManager;
+import com.welnelor.led.db.DBHouseHoldManager;
+import com.welnelor.led.db.DBManager;
 import com.welnelor.led.log.Debug;
 import com.welnelor.led.mvp.http.householder.interfaces.UploadAirConditionBaseView;
 import com.welnelor.led.mvp.http.householder.presenter.UploadAirConditionPresenterImpl;
@@ -262,6 +267,11 @@ public class AirControlInfraredLearnAct extends BaseAct implements AirInfraredMa
 
     @Override
     public void redInfoUpdateAirConditionSuccess() {
+        // Stored as the auto-match path stores it, so the control screen finds the code table.
+        hh.setMode("Airconditioner");
+        hh.setStatus("0|16|0|0");
+        DBEQManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).insertOrUpdataControllerId(new HouseHolderData(hh.getName(), hh.getControllerId()));
+        hh.setId(DBHouseHoldManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).insertHouseHold(PersonInfo.UID, hh));
         try {
             // Waits 200 ms on the calling thread, then switches to the UI thread. runOnUiThread
             // also handles a callback that arrives off the main thread.
