@@ -16,6 +16,12 @@ import com.welnelor.led.Host;
 import com.welnelor.led.JobTest;
 import com.welnelor.led.R;
 import com.welnelor.led.configure.WelneLorConfig;
+import com.welnelor.led.db.DBAirConditionStatusManager;
+import com.welnelor.led.db.DBEQManager;
+import com.welnelor.led.db.DBHouseHoldManager;
+import com.welnelor.led.db.DBICGManager;
+import com.welnelor.led.db.DBICGVersionManager;
+import com.welnelor.led.db.DBSituationModeManager;
 import com.welnelor.led.net.socket.SocketManager;
 import com.welnelor.led.ui.project.householder.ChooseControllerAct;
 import com.welnelor.led.ui.project.householder.SelectHHAct;
@@ -39,6 +45,17 @@ public abstract class ApplianceJobTest extends JobTest {
     protected static final String MAC = "c89346a1b2c3";
     protected StandInServer.User user;
     protected StandInServer.Light light;
+
+    /** The table managers keep the first database handle they are given: a new process starts without them. */
+    @Before
+    public void forgetDatabaseHandles() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{DBEQManager.class, DBHouseHoldManager.class, DBICGManager.class,
+                DBAirConditionStatusManager.class, DBICGVersionManager.class, DBSituationModeManager.class}) {
+            Field f = c.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @Before
     public void seed() {

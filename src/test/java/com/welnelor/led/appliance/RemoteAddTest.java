@@ -42,6 +42,32 @@ public class RemoteAddTest extends ApplianceJobTest {
         assertEquals(24, tv.keys.size());
     }
 
+    /** The stand-in's 5030 code bytes after "<mac>Y", as hex in their order (made from the mac and the frame count). */
+    private String learnedCode() {
+        int n = server.received().indexOf("5029 " + MAC) + 1;
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < 8; i++) b.append(String.format("%02x", (byte) (MAC.charAt(i % MAC.length()) * 7 + n * 31 + i) & 0xff));
+        return b.toString();
+    }
+
+    @Test
+    public void learnScreenTakesOnlyItsOwnLightsResult() {
+        String otherMac = "c89346a1b2c4";
+        server.addLight(user, otherMac, "DL-38W", "1.0", "home", "wifipass");
+        server.learnDelayMillis = -1;
+        MainAct main = signIn();
+        ChooseControllerAct choose = addAppliance(main, 2);
+        tap(choose, R.id.choose_controller_rv, lightRow(choose, MAC));
+        ControlCustomAct custom = front(ControlCustomAct.class, 5000);
+        custom.findViewById(R.id.control_custom_on).performClick();
+        assertNotNull(front(InfraredLearnAct.class, 5000));
+        server.pushLearnResult(otherMac, true);
+        run(() -> false, 500);
+        assertTrue(sent("5029").isEmpty());
+        server.pushLearnResult(MAC, true);
+        assertTrue(run(() -> sent("5029").contains(MAC), 3000));
+    }
+
     @Test
     public void customRemoteLearnsAnUnlearnedKeyThenSendsItsCode() {
         MainAct main = signIn();
@@ -57,11 +83,12 @@ public class RemoteAddTest extends ApplianceJobTest {
         custom.findViewById(R.id.control_custom_btn1).performClick();
         assertTrue(run(() -> !sent("5015").isEmpty(), 3000));
         String code = sent("5015").get(0).substring(MAC.length() + 1);
-        assertEquals(16, code.length());
+        assertEquals(learnedCode(), code);
         custom.findViewById(R.id.header_back).performClick();
-        assertTrue(run(() -> {
+        boolean uploaded = run(() -> {
             for (Map<String, String> k : server.appliances(user).get(0).keys) if (code.equals(k.get("code"))) return true;
             return false;
-        }, 3000));
+        }, 3000);
+        assertTrue(server.appliances(user).get(0).keys.toString(), uploaded);
     }
 }
