@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -137,6 +138,18 @@ public abstract class ApplianceJobTest extends JobTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 TextView t = text(((ViewGroup) root).getChildAt(i), text);
                 if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The first text field under v. */
+    protected static EditText findEdit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
             }
         }
         return null;

@@ -14,11 +14,15 @@ import com.welnelor.led.data.equipment.HouseHolderData;
 import com.welnelor.led.db.DBHouseHoldManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.Host;
+import com.welnelor.led.ui.project.householder.ChooseICGAct;
 import com.welnelor.led.ui.project.householder.control.ControlTVAct;
 import com.welnelor.led.ui.project.householder.setting.InfraredSettingAct;
 import com.welnelor.led.ui.project.main.MainAct;
 
+import android.support.v7.app.AlertDialog;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -65,5 +69,55 @@ public class ApplianceListTest extends ApplianceJobTest {
         assertEquals(null, status("tv77"));
         shadowOf(tv).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         assertTrue(tv.isFinishing());
+    }
+
+    private HouseHolderData stored(String controllerId) {
+        for (HouseHolderData h : DBHouseHoldManager.newInstance(DBManager.getInstance(Host.app())).queryAllHouseHolde(PersonInfo.UID)) {
+            if (h.getControllerId().equals(controllerId)) return h;
+        }
+        return null;
+    }
+
+    @Test
+    public void tvOpensFromTheListAndItsNumberBoardSendsTheKeysCode() {
+        server.addAppliance(user, "TV", "tv77", MAC, "Den TV", "");
+        MainAct main = signIn();
+        rows(main, R.id.fragment_householder_rv, 1).get(0).performClick();
+        ControlTVAct tv = front(ControlTVAct.class, 3000);
+        tv.findViewById(R.id.control_tv_channel).performClick();
+        assertTrue(run(() -> tv.findViewById(R.id.control_tv_body1).getVisibility() == View.VISIBLE, 3000));
+        tv.findViewById(R.id.control_tv_num1).performClick();
+        assertTrue(run(() -> !sent("5015").isEmpty(), 3000));
+        assertEquals(MAC + "|" + StandInServer.irCode("tv77", 6), sent("5015").get(0));
+    }
+
+    @Test
+    public void settingsRenameAndRebindAreStoredAndUploaded() {
+        String otherMac = "c89346a1b2c4";
+        server.addLight(user, otherMac, "DL-38W", "1.0", "home", "wifipass");
+        server.addAppliance(user, "TV", "tv77", MAC, "Den TV", "");
+        MainAct main = signIn();
+        rows(main, R.id.fragment_householder_rv, 1).get(0).performClick();
+        ControlTVAct tv = front(ControlTVAct.class, 3000);
+        tv.findViewById(R.id.header_setting).performClick();
+        InfraredSettingAct setting = front(InfraredSettingAct.class, 3000);
+
+        setting.findViewById(R.id.infrared_name).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText("Lounge TV");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run(() -> ((TextView) setting.findViewById(R.id.infrared_name)).getText().toString().equals("Lounge TV"), 2000);
+        assertEquals("Lounge TV", stored("tv77").getName());
+
+        setting.findViewById(R.id.infrared_light).performClick();
+        ChooseICGAct lights = front(ChooseICGAct.class, 3000);
+        List<View> rows = rows(lights, R.id.choose_icg_rv, 2);
+        for (View r : rows) if (((TextView) r.findViewById(R.id.left_tv)).getText().toString().contains(otherMac)) r.performClick();
+        lights.findViewById(R.id.header_back).performClick();
+        shadowOf(setting).receiveResult(lights.getIntent(), shadowOf(lights).getResultCode(), shadowOf(lights).getResultIntent());
+        assertEquals(otherMac, stored("tv77").getLightmac());
+
+        setting.findViewById(R.id.infrared_upload).performClick();
+        assertTrue(run(() -> otherMac.equals(server.appliances(user).get(0).mac), 3000));
     }
 }

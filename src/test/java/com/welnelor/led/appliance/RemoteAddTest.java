@@ -13,7 +13,12 @@ import com.welnelor.led.ui.project.householder.control.ControlTVAct;
 import com.welnelor.led.ui.project.householder.learn.InfraredLearnAct;
 import com.welnelor.led.ui.project.main.MainAct;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -90,5 +95,21 @@ public class RemoteAddTest extends ApplianceJobTest {
             return false;
         }, 3000);
         assertTrue(server.appliances(user).get(0).keys.toString(), uploaded);
+    }
+
+    @Test
+    public void renamedCustomKeyIsUploadedAsItsButtonName() {
+        MainAct main = signIn();
+        ChooseControllerAct choose = addAppliance(main, 2);
+        tap(choose, R.id.choose_controller_rv, 0);
+        ControlCustomAct custom = front(ControlCustomAct.class, 5000);
+        custom.findViewById(R.id.control_custom_btn2).performLongClick();
+        clickInDialog(custom.getString(R.string.modify_key_name));
+        View input = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        findEdit(input).setText("Fan");
+        clickInDialog(custom.getString(R.string.sure));
+        assertEquals("Fan", ((TextView) custom.findViewById(R.id.control_custom_btn2)).getText().toString());
+        custom.findViewById(R.id.header_back).performClick();
+        assertTrue(run(() -> "Fan".equals(server.appliances(user).get(0).keys.get(2).get("buttonName")), 3000));
     }
 }
