@@ -11,6 +11,7 @@ import com.welnelor.led.Host;
 import com.welnelor.led.R;
 import com.welnelor.led.common.PersonInfo;
 import com.welnelor.led.data.equipment.HouseHolderData;
+import com.welnelor.led.db.DBEQManager;
 import com.welnelor.led.db.DBHouseHoldManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.ui.project.householder.ChooseAirControllerAct;
@@ -106,5 +107,22 @@ public class AirConditionerTest extends ApplianceJobTest {
         ac.findViewById(R.id.control_air_plus_btn).performClick();
         assertTrue(run(() -> !sent("5017").isEmpty(), 3000));
         assertEquals(MAC + "|" + StandInServer.irCode("ac501", 5), lastAirCode());
+    }
+
+    @Test
+    public void syncedAirConditionerFetchesItsCodesWhenOpenedAndSavesItsStatus() {
+        server.addAcCodeSet("Gree", "G", "GreeA1", "ac501");
+        server.addAppliance(user, "Airconditioner", "ac501", MAC, "GreeA1", "g-1");
+        MainAct main = signIn();
+        rows(main, R.id.fragment_householder_rv, 1).get(0).performClick();
+        ControlAirConditionAct ac = front(ControlAirConditionAct.class, 3000);
+        assertTrue(run(() -> !DBEQManager.newInstance(DBManager.getInstance(Host.app())).queryBCCode("ac501", 1).isEmpty(), 3000));
+        ac.findViewById(R.id.control_air_on_off_btn).performClick();
+        assertTrue(run(() -> !sent("5017").isEmpty(), 3000));
+        assertEquals(MAC + "|" + StandInServer.irCode("ac501", 1), lastAirCode());
+        assertFalse(ac.isFinishing());
+        ac.findViewById(R.id.header_back).performClick();
+        HouseHolderData stored = DBHouseHoldManager.newInstance(DBManager.getInstance(Host.app())).queryAllHouseHolde(PersonInfo.UID).get(0);
+        assertEquals("1|16|0|0", stored.getStatus());
     }
 }
