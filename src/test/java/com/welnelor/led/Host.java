@@ -22,8 +22,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Plays Android's part for tests and the start command: launches the manifest's launcher
  * activity, brings each activity the app starts to the front (onNewIntent for a running
- * singleTask one), and runs the main looper in step with real time while the app talks to the
- * stand-ins.
+ * singleTask one), destroys finished ones, and runs the main looper in step with real time while
+ * the app talks to the stand-ins.
  */
 public class Host {
     public interface Screens {
@@ -94,12 +94,22 @@ public class Host {
         return last;
     }
 
+    /** As Android does soon after finish(): destroys the activities that have finished. */
+    private void reap() {
+        for (ActivityController<? extends Activity> c : running) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
     /** Runs the app (looper, started activities) until the condition holds; false on timeout. */
     public boolean runUntil(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             follow();
+            reap();
             if (condition.getAsBoolean()) {
                 return true;
             }

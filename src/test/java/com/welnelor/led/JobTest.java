@@ -1,8 +1,14 @@
 package com.welnelor.led;
 
 import com.welnelor.led.common.PersonInfo;
+import com.welnelor.led.db.DBAirConditionStatusManager;
+import com.welnelor.led.db.DBEQManager;
 import com.welnelor.led.db.DBHelper;
+import com.welnelor.led.db.DBHouseHoldManager;
+import com.welnelor.led.db.DBICGManager;
+import com.welnelor.led.db.DBICGVersionManager;
 import com.welnelor.led.db.DBManager;
+import com.welnelor.led.db.DBSituationModeManager;
 import com.welnelor.led.net.socket.SocketManager;
 
 import org.junit.After;
@@ -57,8 +63,10 @@ public abstract class JobTest {
             set(SocketManager.class, "manager", null);
         }
         SocketManager.host = "";
-        set(DBManager.class, "mInstance", null);
-        set(DBHelper.class, "mInstance", null);
+        for (Class<?> c : new Class<?>[]{DBManager.class, DBHelper.class, DBEQManager.class, DBHouseHoldManager.class,
+                DBICGManager.class, DBAirConditionStatusManager.class, DBICGVersionManager.class, DBSituationModeManager.class}) {
+            set(c, "mInstance", null);
+        }
         for (Field f : PersonInfo.class.getFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : "");
         }

@@ -17,12 +17,6 @@ import com.welnelor.led.Host;
 import com.welnelor.led.JobTest;
 import com.welnelor.led.R;
 import com.welnelor.led.configure.WelneLorConfig;
-import com.welnelor.led.db.DBAirConditionStatusManager;
-import com.welnelor.led.db.DBEQManager;
-import com.welnelor.led.db.DBHouseHoldManager;
-import com.welnelor.led.db.DBICGManager;
-import com.welnelor.led.db.DBICGVersionManager;
-import com.welnelor.led.db.DBSituationModeManager;
 import com.welnelor.led.net.socket.SocketManager;
 import com.welnelor.led.ui.project.householder.ChooseControllerAct;
 import com.welnelor.led.ui.project.householder.SelectHHAct;
@@ -31,10 +25,8 @@ import com.welnelor.led.ui.project.main.MainAct;
 import com.welnelor.led.utils.ParseUtils;
 
 import org.junit.Before;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -46,17 +38,6 @@ public abstract class ApplianceJobTest extends JobTest {
     protected static final String MAC = "c89346a1b2c3";
     protected StandInServer.User user;
     protected StandInServer.Light light;
-
-    /** The table managers keep the first database handle they are given: a new process starts without them. */
-    @Before
-    public void forgetDatabaseHandles() throws ReflectiveOperationException {
-        for (Class<?> c : new Class<?>[]{DBEQManager.class, DBHouseHoldManager.class, DBICGManager.class,
-                DBAirConditionStatusManager.class, DBICGVersionManager.class, DBSituationModeManager.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Before
     public void seed() {
@@ -79,26 +60,8 @@ public abstract class ApplianceJobTest extends JobTest {
         return main;
     }
 
-    /** As Android does soon after finish(): destroys the activities that have finished. */
-    @SuppressWarnings("unchecked")
-    private void reap() {
-        try {
-            Field f = Host.class.getDeclaredField("running");
-            f.setAccessible(true);
-            for (ActivityController<? extends Activity> c : (List<ActivityController<? extends Activity>>) f.get(host)) {
-                if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** host.runUntil, finished activities destroyed on the way. */
     protected boolean run(BooleanSupplier condition, long ms) {
-        return host.runUntil(() -> {
-            reap();
-            return condition.getAsBoolean();
-        }, ms);
+        return host.runUntil(condition, ms);
     }
 
     /** Runs until an activity of that class is at the front, and returns it (null on timeout). */
