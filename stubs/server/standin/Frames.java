@@ -398,6 +398,8 @@ final class Frames {
         if (l == null || !l.online) return;
         l.three = v.substring(0, 38);
         l.open = !v.substring(13, 15).equals("00");
+        l.strength = Integer.parseInt(v.substring(23, 25));
+        l.ct = 11 - Integer.parseInt(v.substring(25, 27));
         push(l.owner, "0024", l.three);
     }
 
@@ -406,6 +408,8 @@ final class Frames {
         if (l == null || !l.online) return;
         l.lamp = v.substring(0, 25);
         l.open = v.charAt(12) == '1';
+        l.strength = Integer.parseInt(v.substring(15, 17));
+        l.ct = Integer.parseInt(v.substring(17, 19));
         push(l.owner, "0026", l.lamp);
     }
 

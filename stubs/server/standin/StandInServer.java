@@ -1,5 +1,5 @@
 // Stand-in for the cloud server, for tests and the start command: the entry point and the in-memory state.
-// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi) and FTP 10033 (AvatarFtp);
+// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi), FTP 10033 (AvatarFtp) and the stand-in light on TCP 8888 (StandInLight);
 // stop() releases them; reset() empties the state between tests. Nothing is built in: tests seed through the
 // add*/set* calls below, and every reply is worked out from this state and from the request.
 package standin;
@@ -76,6 +76,7 @@ public class StandInServer {
     FormApi form;
     JsonApi json;
     AvatarFtp ftp;
+    StandInLight light;
 
     /** @param host what getip answers, the host the app is pointed at (e.g. 127.0.0.1); also the reported light IP. */
     public StandInServer(String host) { this.host = host; }
@@ -88,6 +89,7 @@ public class StandInServer {
             form = new FormApi(this);
             json = new JsonApi(this);
             ftp = new AvatarFtp();
+            light = new StandInLight(this);
         } catch (IOException | RuntimeException e) {
             stop();
             throw e;
@@ -95,6 +97,8 @@ public class StandInServer {
     }
 
     public void stop() {
+        if (light != null) light.stop();
+        light = null;
         if (ftp != null) ftp.stop();
         if (json != null) json.stop();
         if (form != null) form.stop();
@@ -109,6 +113,7 @@ public class StandInServer {
         sitControllers.clear(); scenes.clear(); sceneImages.clear(); received.clear();
         seq = 0; clockOffsetMillis = 0; learnDelayMillis = 300;
         if (frames != null) frames.dropAll();
+        if (light != null) light.lastFirmware = null;
         if (ftp != null) ftp.clear();
     }
 
@@ -180,6 +185,9 @@ public class StandInServer {
     /** A file uploaded over FTP, e.g. "/Icon/1001123.png", or null. */
     public byte[] ftpFile(String path) { return ftp == null ? null : ftp.read(path); }
 
+    /** The firmware the stand-in light received in its last update exchange, or null. */
+    public byte[] lightFirmware() { return light == null ? null : light.lastFirmware; }
+
     // ---- pushes a test can cause ----
 
     /** The light goes offline (push 0016) or back online (push 0006 with its on/off state). */
@@ -244,6 +252,15 @@ public class StandInServer {
             keys.add(k);
         }
         return keys;
+    }
+
+    /** The stand-in light restarts after a good firmware update: it runs the newest version and reports its state (0008). */
+    synchronized void restarted(String addr) {
+        Light l = lights.get(addr);
+        if (l == null) return;
+        String fw = firmware.get(l.type);
+        if (fw != null) l.version = fw.split("~")[1];
+        if (frames != null) frames.push(l.owner, "0008", addr + "04" + String.format("%02d%02d", l.strength, l.ct));
     }
 
     /** On/off, pushed to the owner as 0006. */

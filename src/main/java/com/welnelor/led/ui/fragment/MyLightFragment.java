@@ -219,12 +219,10 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
                             // The command asks for the opposite of the current state: "0" when on,
                             // "1" when off.
                             String flag = icgData.isFlagIsOpen() ? "0" : "1";
-                            // The address is read from the database list at the position tapped in
-                            // icgBeans, so both lists must be in the same order. "|" is appended
-                            // after the address.
+                            // The address is the tapped light's own. "|" is appended after it.
                             sendData(
                                     ICGCmd.openCloseICG(
-                                            MyLightFragment.this.icgData.get(position).getICG_Address() + "|",
+                                            icgData.getICG_Address() + "|",
                                             flag
                                     ));
                         } catch (Exception e) {
