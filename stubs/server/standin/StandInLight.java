@@ -2,8 +2,8 @@
 // Answers the allocation request 5034 with 5033 "Y", and the firmware update exchange: 5020 -> 5021 mac+"Y",
 // 5022 (mac, 4-digit seq, 2 flag bytes, chunk of up to 1024 bytes) -> 5023 mac+"Y", 5024 (mac, CRC-16 big-endian,
 // chunk count little-endian) -> 5025 mac+"Y" only when the CRC-16 (poly 0x1021, from 0) it computes over the chunks
-// it received and the count match, else mac+"N". After a good update the light "restarts": the cloud stand-in
-// records the new version and pushes the light's state. One reply frame per read, each in one write.
+// it received and the count match, else mac+"N". After a good update the light restarts (1 s), then the cloud
+// stand-in records the new version and pushes the light's state. One reply frame per read, each in one write.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 final class StandInLight {
     static final int PORT = 8888;
+    static final long RESTART_MILLIS = 1000;
     private final StandInServer s;
     private final ServerSocket server;
     private final Thread acceptor;
@@ -84,7 +85,7 @@ final class StandInLight {
                         reply = "5025" + mac + (ok ? "Y" : "N");
                         out.write(Frames.frame(reply.substring(0, 4), reply.substring(4).getBytes(StandardCharsets.US_ASCII)));
                         out.flush();
-                        if (ok) s.restarted(mac);
+                        if (ok) Frames.daemon(() -> restart(mac), "standin-light-restart").start();
                         continue;
                     }
                     default: continue;
@@ -95,6 +96,16 @@ final class StandInLight {
         } catch (IOException | RuntimeException e) {
             // peer gone or a malformed frame: the connection ends
         }
+    }
+
+    /** A restart takes a moment; then the light is back with the cloud stand-in. */
+    private void restart(String mac) {
+        try {
+            Thread.sleep(RESTART_MILLIS);
+        } catch (InterruptedException e) {
+            return;
+        }
+        s.restarted(mac);
     }
 
     /** CRC-16, polynomial 0x1021, initial value 0, bits taken high first. */

@@ -450,7 +450,7 @@ public class DBICGManager {
     }
 
     /**
-     * 根据uid和mac删除灯管名称记录<br>
+     * 根据uid和mac删除灯记录 (icg_info_table)<br>
      *
      * @param uid
      * @param mac
@@ -462,10 +462,10 @@ public class DBICGManager {
         if (!TextUtils.isEmpty(uid)) {
             SQLiteDatabase db = manager.getDatabase();
             StringBuffer buffer = new StringBuffer();
-            buffer.append(ICG_LIGHT_NAME_MAC_ADDRESS).append(" = ?")
+            buffer.append(ICG_INFO_MAC_ADDRESS).append(" = ?")
                     .append(" and ")
                     .append(FIELD_UID).append(" = ?");
-            db.delete(ICG_LIGHT_NAME_TABLE,
+            db.delete(ICG_INFO_TABLE,
                     buffer.toString(), new String[]{String.valueOf(mac), uid});
         }
     }

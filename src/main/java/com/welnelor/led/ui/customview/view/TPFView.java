@@ -268,6 +268,7 @@ public class TPFView extends View {
          * 画线
          */
         //将画笔移到第一个点
+        linePath.reset();
         linePath.moveTo(mPoints.get(0).x, mPoints.get(0).y);
         for (int i = 0; i < mPoints.size(); i++) {
             TPFBean point = mPoints.get(i);

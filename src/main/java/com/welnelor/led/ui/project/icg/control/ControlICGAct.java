@@ -538,14 +538,8 @@ public class ControlICGAct extends BaseAct implements View.OnClickListener, Seek
         int strengths = strength.getProgress() + 1;
         int cts = 10 - ct.getProgress();
         Debug.E("change seek bar", "11111111111111111");
-        // When the slider pair equals one of the four preset pairs, icgInfo keeps its previous
-        // values while setModeUI runs. rememberIcgStatus then stores the new pair.
-        if ((strengths == 10 && cts == 7) || (strengths == 6 && cts == 1) || (strengths == 10 && cts == 10) || (strengths == 2 && cts == 1)) {
-
-        } else {
-            icgInfo.setStrength(strengths);
-            icgInfo.setCtscale(cts);
-        }
+        icgInfo.setStrength(strengths);
+        icgInfo.setCtscale(cts);
         // A manual slider change always counts as mode "04". A sleep or night-light highlight is
         // replaced by a preset match, or by no highlight.
         icgInfo.setMode("04");

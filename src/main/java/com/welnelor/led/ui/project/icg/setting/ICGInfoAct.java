@@ -362,7 +362,7 @@ public class ICGInfoAct extends BaseAct implements DelICGBaseView, View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (requestCode == RESULT_OK) {
+            if (resultCode == RESULT_OK) {
                 data.getStringExtra("roomname");
             }
         }

@@ -377,7 +377,7 @@ public class ICGUpdateAct extends BaseAct implements View.OnClickListener,IICGUp
             Debug.E("up", "url :" + download_bin_url);
             try {
                 DownloadManager.Request r = new DownloadManager.Request(Uri.parse(download_bin_url));
-                r.setDestinationInExternalPublicDir("led", name + ".bin");
+                r.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/led/" + name + ".bin")));
                 downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 download_id = downloadManager.enqueue(r);
                 IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

@@ -138,7 +138,6 @@ public class ICGRoomAct extends BaseAct implements View.OnClickListener, QueryIC
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         afterBack();
     }
 
@@ -176,7 +175,6 @@ public class ICGRoomAct extends BaseAct implements View.OnClickListener, QueryIC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        insertICGDetailPresenter.onDestroy();
         queryICGRoomPresenter.onDestroy();
     }
 
