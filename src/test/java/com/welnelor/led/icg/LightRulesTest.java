@@ -11,6 +11,8 @@ import com.welnelor.led.data.icg.ICGData;
 import com.welnelor.led.db.DBICGManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.app.WelneLorApp;
+import com.welnelor.led.mvp.http.icg.interfaces.DelICGBaseView;
+import com.welnelor.led.mvp.http.icg.presenter.DelICGPresenterImpl;
 import com.welnelor.led.mvp.socket.device.readbin.presenter.ReadBinTask;
 import com.welnelor.led.mvp.socket.device.update.interfaces.IUpdateLight;
 import com.welnelor.led.mvp.socket.device.update.presenter.UpdateICGTask;
@@ -75,6 +77,24 @@ public class LightRulesTest extends JobTest {
         assertTrue(d.isFlagIsOpen());
         assertEquals(6, d.getStrength());
         assertEquals("11", d.getMode());
+    }
+
+    @Test
+    public void deletingALightRemovesItsStoredRowAndItsName() {
+        server.addLight(server.addUser("13800000001", "", "secret1", "Ann"), A, "WL-38W", "1.0", "Home", "pw");
+        PersonInfo.UID = server.user("13800000001").uid;
+        ICGData l = new ICGData();
+        l.setICG_Address(A); l.setSSID("00"); l.setLightip("127.0.0.1"); l.setLighttype("WL-38W"); l.setLightversion("1.0");
+        db().insertICGData(PersonInfo.UID, Collections.singletonList(l));
+        db().insertLightData(PersonInfo.UID, A, "Desk");
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        DelICGPresenterImpl presenter = new DelICGPresenterImpl();
+        presenter.attachIBaseView((DelICGBaseView) Proxy.newProxyInstance(DelICGBaseView.class.getClassLoader(), new Class<?>[]{DelICGBaseView.class},
+                (proxy, m, args) -> { calls.add(m.getName()); return null; }));
+        presenter.request(l);
+        assertTrue(host.runUntil(() -> calls.contains("deleteComplete"), 5000));
+        assertTrue(db().getICGData(PersonInfo.UID).isEmpty());
+        assertEquals(null, db().queryDatas(PersonInfo.UID, A));
     }
 
     @Test
