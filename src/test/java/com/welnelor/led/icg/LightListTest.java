@@ -61,6 +61,16 @@ public class LightListTest extends JobTest {
         }
     }
 
+    /** Android destroys a finished activity. */
+    @SuppressWarnings("unchecked")
+    static void destroy(Host host, Activity activity) throws Exception {
+        Field f = Host.class.getDeclaredField("running");
+        f.setAccessible(true);
+        for (ActivityController<?> c : (List<ActivityController<?>>) f.get(host)) {
+            if (c.get() == activity) c.pause().stop().destroy();
+        }
+    }
+
     static View tile(MainAct main, String name) {
         RecyclerView rv = main.findViewById(R.id.fragment_light_rv);
         for (int i = 0; i < rv.getChildCount(); i++) {

@@ -71,6 +71,7 @@ public class LightSettingsTest extends JobTest {
             if (reading.equals(((TextView) row.findViewById(R.id.left_tv)).getText().toString())) row.performClick();
         }
         rooms.onBackPressed();
+        LightListTest.destroy(host, rooms);
         assertTrue(host.runUntil(() -> "7".equals(server.light(A).room), 3000));
         LightListTest.pauseAndResume(host, info);
 
