@@ -5,21 +5,17 @@
 //   answered with one datagram, value `Y`, bytes 5..10 the light's MAC. The light then joins that network and
 //   the account of USER_ID: if the server knows the light (seeded with addLight), it becomes the user's and
 //   online, with that SSID and password.
-// - TCP 8888, EasyLink allocation (marked below, to be folded into the stand-in light of the firmware issue):
-//   5034 is answered with one frame 5033 `Y`.
+// - TCP 8888, EasyLink allocation: StandInLight answers it and logs the request here.
 package standin;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +28,6 @@ public final class LightHotspot {
     private final StandInServer s;
     private final byte[] mac;
     private final DatagramSocket udp;
-    private final ServerSocket tcp;
     private final List<String> received = new ArrayList<>();
 
     LightHotspot(StandInServer s) throws IOException {
@@ -42,27 +37,17 @@ public final class LightHotspot {
         udp = new DatagramSocket(null);
         udp.setReuseAddress(true);
         udp.bind(new InetSocketAddress(UDP_PORT));
-        try {
-            tcp = allocationSocket();
-        } catch (IOException e) {
-            udp.close();
-            throw e;
-        }
         Frames.daemon(this::hotspot, "standin-light-udp").start();
     }
 
     void stop() {
         udp.close();
-        try {
-            tcp.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /** What the light was sent, as "CID value", in order. */
     public synchronized List<String> received() { return new ArrayList<>(received); }
 
-    private synchronized void log(String cid, String value) { received.add(cid + " " + value); }
+    synchronized void log(String cid, String value) { received.add(cid + " " + value); }
 
     /** The light's address as the app writes it: the MAC in lower-case hex. */
     public String addr() {
@@ -110,33 +95,5 @@ public final class LightHotspot {
         for (int i = 0; i < f.length - 1; i++) x ^= f[i];
         f[f.length - 1] = x;
         return f;
-    }
-
-    // ---- TCP 8888 allocation: a minimal 5034 -> 5033 `Y` responder for the EasyLink tests of issue 7. ----
-    // ---- Lead: fold this into StandInLight (TCP 8888) at merge and drop it here; only one may bind 8888. ----
-
-    private ServerSocket allocationSocket() throws IOException {
-        ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(8888));
-        Frames.daemon(() -> {
-            while (!server.isClosed()) {
-                try (Socket so = server.accept()) {
-                    DataInputStream in = new DataInputStream(so.getInputStream());
-                    byte[] f = new byte[22];
-                    in.readFully(f, 0, 4);
-                    int tl = (f[0] & 0xff) | (f[1] & 0xff) << 8 | (f[2] & 0xff) << 16 | (f[3] & 0xff) << 24;
-                    if (tl < 22 || tl > 4096) continue;
-                    f = Arrays.copyOf(f, tl);
-                    in.readFully(f, 4, tl - 4);
-                    String cid = new String(f, 13, 4, StandardCharsets.US_ASCII);
-                    log(cid, new String(f, 17, tl - 22, StandardCharsets.UTF_8));
-                    if ("5034".equals(cid)) so.getOutputStream().write(frame("5033", "Y"));
-                } catch (IOException e) {
-                    // closed, or the peer left
-                }
-            }
-        }, "standin-light-tcp").start();
-        return server;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the cloud server, for tests and the start command: the entry point and the in-memory state.
-// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi), FTP 10033 (AvatarFtp) and
-// the light being added (LightHotspot: UDP 20000, TCP 8888); stop() releases them; reset() empties the state
-// between tests. Nothing is built in: tests seed through the add*/set* calls below, and every reply is worked out
-// from this state and from the request.
+// start() binds TCP 10002 (Frames), HTTP 8080/8084 (FormApi), HTTP 8086 (JsonApi), FTP 10033 (AvatarFtp), the
+// stand-in light on TCP 8888 (StandInLight) and the light being added (LightHotspot: UDP 20000); stop() releases
+// them; reset() empties the state between tests. Nothing is built in: tests seed through the add*/set* calls
+// below, and every reply is worked out from this state and from the request.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -79,7 +79,8 @@ public class StandInServer {
     FormApi form;
     JsonApi json;
     AvatarFtp ftp;
-    LightHotspot light;
+    StandInLight light;
+    LightHotspot hotspot;
 
     /** @param host what getip answers, the host the app is pointed at (e.g. 127.0.0.1); also the reported light IP. */
     public StandInServer(String host) { this.host = host; }
@@ -92,7 +93,8 @@ public class StandInServer {
             form = new FormApi(this);
             json = new JsonApi(this);
             ftp = new AvatarFtp();
-            light = new LightHotspot(this);
+            light = new StandInLight(this);
+            hotspot = new LightHotspot(this);
         } catch (IOException | RuntimeException e) {
             stop();
             throw e;
@@ -101,11 +103,12 @@ public class StandInServer {
 
     public void stop() {
         if (light != null) light.stop();
+        if (hotspot != null) hotspot.stop();
         if (ftp != null) ftp.stop();
         if (json != null) json.stop();
         if (form != null) form.stop();
         if (frames != null) frames.stop();
-        ftp = null; json = null; form = null; frames = null; light = null;
+        ftp = null; json = null; form = null; frames = null; light = null; hotspot = null;
     }
 
     /** Empties every store (servers keep running; open connections are closed). */
@@ -116,6 +119,7 @@ public class StandInServer {
         seq = 0; clockOffsetMillis = 0; learnDelayMillis = 300;
         refuseJson = null;
         if (frames != null) frames.dropAll();
+        if (light != null) light.lastFirmware = null;
         if (ftp != null) ftp.clear();
     }
 
@@ -246,11 +250,14 @@ public class StandInServer {
     /** Every frame received so far, as "CID value" (binary values as ISO-8859-1 text). */
     public synchronized List<String> received() { return new ArrayList<>(received); }
 
-    /** The stand-in light being added (hotspot setup on UDP 20000, allocation on TCP 8888). */
-    public LightHotspot lightBeingAdded() { return light; }
+    /** The stand-in light being added (hotspot setup on UDP 20000; allocation reaches it through StandInLight). */
+    public LightHotspot lightBeingAdded() { return hotspot; }
 
     /** A file uploaded over FTP, e.g. "/Icon/1001123.png", or null. */
     public byte[] ftpFile(String path) { return ftp == null ? null : ftp.read(path); }
+
+    /** The firmware the stand-in light received in its last update exchange, or null. */
+    public byte[] lightFirmware() { return light == null ? null : light.lastFirmware; }
 
     // ---- pushes a test can cause ----
 
@@ -316,6 +323,15 @@ public class StandInServer {
             keys.add(k);
         }
         return keys;
+    }
+
+    /** The stand-in light restarts after a good firmware update: it runs the newest version and reports its state (0008). */
+    synchronized void restarted(String addr) {
+        Light l = lights.get(addr);
+        if (l == null) return;
+        String fw = firmware.get(l.type);
+        if (fw != null) l.version = fw.split("~")[1];
+        if (frames != null) frames.push(l.owner, "0008", addr + "04" + String.format("%02d%02d", l.strength, l.ct));
     }
 
     /** On/off, pushed to the owner as 0006. */
