@@ -35,6 +35,7 @@ import com.welnelor.led.ui.project.situation.SituationModeChooseAct;
 import com.welnelor.led.ui.project.situation.SituationRepeatAct;
 import com.welnelor.led.ui.project.situation.SituationTimeAct;
 import com.welnelor.led.ui.project.situation.icg.SituationControlICGAct;
+import com.welnelor.led.ui.project.situation.icg.SituationLampICGAct;
 import com.welnelor.led.ui.project.situation.icg.SituationThreePatelsAct;
 import com.welnelor.led.ui.project.situation.infrared.SituationControlTVAct;
 import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
@@ -351,15 +352,20 @@ public class SituationJobsTest extends JobTest {
     public void screensNothingReachesOpenWithTheExtrasTheyRead() {
         seedUser();
         server.addLight(user, "C8934612AB02", "DL-3S", "1.0", "home", "wifipw");
+        server.addLight(user, "C8934612AB03", "DL-3X", "1.0", "home", "wifipw");
         String id = server.addSituation(user, "Reading", readingMember("0001"));
         openMySituations();
         waitFor(() -> list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        int opened = 0;
         for (ICGData icg : DBICGManager.newInstance(DBManager.getInstance(Host.app())).getICGData(user.uid)) {
-            if (!icg.getLighttype().contains("DL-3S")) continue;
-            Activity a = host.start(new Intent(Host.app(), SituationThreePatelsAct.class).putExtra("ob", icg));
-            waitFor(() -> server.received().contains("5091 " + icg.getICG_Address()));
+            boolean lamp = icg.getLighttype().contains("DL-3X");
+            if (!lamp && !icg.getLighttype().contains("DL-3S")) continue;
+            Activity a = host.start(new Intent(Host.app(), lamp ? SituationLampICGAct.class : SituationThreePatelsAct.class).putExtra("ob", icg));
+            waitFor(() -> server.received().contains((lamp ? "5095 " : "5091 ") + icg.getICG_Address()));
             assertTrue(!a.isFinishing());
+            opened++;
         }
+        assertEquals(2, opened);
         SManualBean manual = new SManualBean("Reading", new String[]{""}, id);
         SituationMModeChooseAct choose = host.start(new Intent(Host.app(), SituationMModeChooseAct.class)
                 .putExtra("ob", new STimeManualBean(manual, null)));
