@@ -22,6 +22,7 @@ import com.welnelor.led.configure.WelneLorConfig;
 import com.welnelor.led.data.icg.ICGData;
 import com.welnelor.led.data.scheduler.SchedulerData;
 import com.welnelor.led.data.situation.SituationInfoData;
+import com.welnelor.led.protocol.C2SProtocol;
 import com.welnelor.led.data.situation.SituationItemData;
 import com.welnelor.led.db.DBHouseHoldManager;
 import com.welnelor.led.db.DBICGManager;
@@ -376,17 +377,9 @@ public class SituationJobsTest extends JobTest {
         assertEquals(View.VISIBLE, time.findViewById(R.id.situation_choose_scheduler_hour).getVisibility());
     }
 
-    /** A server frame as the socket hands it to the parsers: TL, 'M', MAC, type, CID, value, SID, XOR. */
+    /** A server frame as the socket hands it to the parsers, built by the app's own frame builder. */
     static byte[] frame(String cid, String value) {
-        byte[] v = value.getBytes(StandardCharsets.UTF_8);
-        byte[] f = new byte[22 + v.length];
-        f[0] = (byte) f.length;
-        f[1] = (byte) (f.length >> 8);
-        f[4] = 'M';
-        System.arraycopy(cid.getBytes(StandardCharsets.US_ASCII), 0, f, 13, 4);
-        System.arraycopy(v, 0, f, 17, v.length);
-        for (int i = 0; i < f.length - 1; i++) f[f.length - 1] ^= f[i];
-        return f;
+        return C2SProtocol.getByteWithText(cid.getBytes(StandardCharsets.US_ASCII), value.getBytes(StandardCharsets.UTF_8), new byte[4]);
     }
 
     @Test
