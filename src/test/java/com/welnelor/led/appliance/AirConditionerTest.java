@@ -76,7 +76,7 @@ public class AirConditionerTest extends ApplianceJobTest {
         assertNotNull(pick);
         assertEquals(View.VISIBLE, pick.findViewById(R.id.air_choose_control_relearn).getVisibility());
         pick.findViewById(R.id.air_choose_control_relearn).performClick();
-        assertEquals(2, sent("5027").size());
+        assertTrue(run(() -> sent("5027").size() == 2, 3000));
         assertTrue(front(AirInfraredLearnAct.class, 3000).getIntent().getBooleanExtra("again", false));
         pick = front(ChooseAirControllerAct.class, 8000);
         assertNotNull(pick);
