@@ -82,6 +82,9 @@ public class SituationJobsTest extends JobTest {
 
     /** Starts the app with a saved login, as a returning user does, and opens "my situations" on the fourth tab. */
     private void openMySituations() {
+        // The app measures the clocks' difference in whole minutes (getTime at start): start early in a
+        // minute, so the server's reply and the phone's reading of its clock fall in the same minute.
+        host.runUntil(() -> java.time.LocalTime.now().getSecond() < 45, 20000);
         WelneLorConfig.setCountryAndCLAndFirst(Host.app(), "1", "2", false);
         WelneLorConfig.setUseName(Host.app(), user.phone);
         WelneLorConfig.setPWD(Host.app(), ParseUtils.convertStringToASCII("pw1234"));
@@ -308,6 +311,7 @@ public class SituationJobsTest extends JobTest {
         waitFor(() -> server.situations(user).size() == 1 && list(R.id.my_situation_timing_rv).getVisibility() == View.GONE);
         assertTrue(server.schedules(user).isEmpty());
         assertEquals("Reading", server.situations(user).get(0)[1]);
+        host.runUntil(() -> false, 1000); // the first delete's position upload and list refresh settle, as a user's next tap
         list(R.id.my_situation_manual_rv).getChildAt(0).findViewById(R.id.situation_item2_del).performClick();
         waitFor(() -> server.situations(user).isEmpty() && list(R.id.my_situation_manual_rv).getVisibility() == View.GONE);
     }
@@ -344,7 +348,7 @@ public class SituationJobsTest extends JobTest {
         assertEquals("Brunch", saved[1]);
         assertEquals(readingMember("0001"), saved[2]);
         String[] sc = server.schedules(user).get(0);
-        assertEquals(today("12:30"), sc[2]);
+        assertEquals(TimeUtils.getSendYMDHM(today("12:30")), sc[2]); // the clocks' difference counts in whole minutes
         assertEquals("YYNNNNY", sc[3]);
         assertEquals("Brunch", sc[5]);
     }
