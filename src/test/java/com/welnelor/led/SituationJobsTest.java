@@ -311,7 +311,6 @@ public class SituationJobsTest extends JobTest {
         waitFor(() -> server.situations(user).size() == 1 && list(R.id.my_situation_timing_rv).getVisibility() == View.GONE);
         assertTrue(server.schedules(user).isEmpty());
         assertEquals("Reading", server.situations(user).get(0)[1]);
-        host.runUntil(() -> false, 1000); // the first delete's position upload and list refresh settle, as a user's next tap
         list(R.id.my_situation_manual_rv).getChildAt(0).findViewById(R.id.situation_item2_del).performClick();
         waitFor(() -> server.situations(user).isEmpty() && list(R.id.my_situation_manual_rv).getVisibility() == View.GONE);
     }

@@ -984,6 +984,14 @@ public class MySituationFragment extends BaseFragment
                 break;
             }
         }
+        // Gone from the data that a schedule refresh rebuilds the lists from, too.
+        Iterator<SituationItemData> it2 = mData.iterator();
+        while (it2.hasNext()) {
+            if (situation_id.equals(it2.next().getSituationId())) {
+                it2.remove();
+                break;
+            }
+        }
         if (sManualBeans.size() > 0) {
             manual_view.setVisibility(View.VISIBLE);
             manual_rv.setVisibility(View.VISIBLE);
