@@ -177,19 +177,44 @@ public class AddLightTest extends JobTest {
         assertNull(server.light(server.lightBeingAdded().addr()));
     }
 
-    /** From the lamp entry to ApWifiSettingAct with the home password; the phone then joins the light's hotspot. */
-    private ApCompleteAct onTheLightsHotspot(String lightSsid) {
+    /**
+     * From the lamp entry with the home password to the hotspot list. With the location permission
+     * the user taps the scanned light hotspot; refused, the list hands on to ApWifiSettingAct and the
+     * phone joins the light's hotspot from the system settings.
+     */
+    private ApCompleteAct onTheLightsHotspot(String lightSsid, boolean locationAllowed) {
         ApAddLightAct add = click(fromPopup(R.id.add_lamp_light_tv, AddLightLampAct.class), R.id.add_light_next, ApAddLightAct.class);
         assertEquals(HOME, ((EditText) add.findViewById(R.id.adding_light_ssid)).getText().toString());
         ((EditText) add.findViewById(R.id.adding_light_pwd)).setText("homepw");
-        ApWifiSettingAct setting = click(add, R.id.add_light_next, ApWifiSettingAct.class);
-        setting.findViewById(R.id.add_light_next).performClick(); // the system's Wi-Fi settings
-        join(lightSsid);
-        Instrumentation back = InstrumentationRegistry.getInstrumentation();
-        back.callActivityOnPause(setting);
-        back.callActivityOnResume(setting);
-        ApCompleteAct done = host.runUntilFront(ApCompleteAct.class, 3000);
+        // the Wi-Fi permissions are normal ones, granted at install
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        if (locationAllowed) shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ScanResult other = new ScanResult();
+        other.SSID = "Neighbours";
+        ScanResult lamp = new ScanResult();
+        lamp.SSID = lightSsid;
+        lamp.level = -50;
+        shadowOf(wifi()).setScanResults(Arrays.asList(other, lamp));
+        ApWifiListActivity list = click(add, R.id.add_light_next, ApWifiListActivity.class);
+        Instrumentation instr = InstrumentationRegistry.getInstrumentation();
+        if (locationAllowed) {
+            ListView lv = list.findViewById(R.id.listView);
+            assertTrue(host.runUntil(() -> lv.getAdapter().getCount() == 1, 5000));
+            lv.getAdapter().getView(0, null, lv).performClick();
+            instr.callActivityOnPause(list); // as the next screen comes up
+        } else {
+            list.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(42,
+                    new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {-1});
+            ApWifiSettingAct setting = host.runUntilFront(ApWifiSettingAct.class, 3000);
+            assertEquals("homepw", setting.getIntent().getStringExtra("pwd"));
+            setting.findViewById(R.id.add_light_next).performClick(); // the system's Wi-Fi settings
+            join(lightSsid);
+            instr.callActivityOnPause(setting);
+            instr.callActivityOnResume(setting);
+        }
+        ApCompleteAct done = host.runUntilFront(ApCompleteAct.class, 5000);
         assertNotNull(done);
+        assertEquals(HOME, done.getIntent().getStringExtra("ssid"));
         return done;
     }
 
@@ -201,7 +226,7 @@ public class AddLightTest extends JobTest {
         Light fresh = server.addLight(null, addr, "DL-3X", "1.0", "", ""); // out of the box
         fresh.online = false;
         fresh.name = "Lamp";
-        ApCompleteAct done = onTheLightsHotspot("WELNELOR-light-01");
+        ApCompleteAct done = onTheLightsHotspot("WELNELOR-light-01", true);
         assertTrue(host.runUntil(() -> done.getSupportFragmentManager().findFragmentByTag("success") != null, 15000));
         assertSame(u, server.light(addr).owner);
         assertEquals(ParseUtils.convertStringToASCII("homepw"), server.light(addr).wifiPwd);
@@ -222,7 +247,7 @@ public class AddLightTest extends JobTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         try {
-            ApCompleteAct done = onTheLightsHotspot("WELNELOR-light-02");
+            ApCompleteAct done = onTheLightsHotspot("WELNELOR-light-02", false);
             join(HOME); // the phone falls back to its home network and never reaches the light
             clock.advanceTimeBy(100, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
@@ -233,30 +258,5 @@ public class AddLightTest extends JobTest {
         } finally {
             RxJavaPlugins.reset();
         }
-    }
-
-    @Test
-    public void hotspotListOpensWithItsExtrasAndJoinsTheChosenLight() {
-        PersonInfo.UID = "1";
-        join(HOME);
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
-        ScanResult other = new ScanResult();
-        other.SSID = "Neighbours";
-        ScanResult lamp = new ScanResult();
-        lamp.SSID = "WELNELOR-light-03";
-        lamp.level = -50;
-        shadowOf(wifi()).setScanResults(Arrays.asList(other, lamp));
-        Intent start = new Intent(Host.app(), ApWifiListActivity.class).putExtra("ssid", HOME).putExtra("pwd", "homepw");
-        ApWifiListActivity list = host.start(start);
-        ListView lv = list.findViewById(R.id.listView);
-        assertTrue(host.runUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1, 5000));
-
-        lv.getAdapter().getView(0, null, lv).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list); // as the next screen comes up
-        ApCompleteAct done = host.runUntilFront(ApCompleteAct.class, 5000);
-        assertNotNull(done);
-        assertEquals(HOME, done.getIntent().getStringExtra("ssid"));
-        assertEquals("homepw", done.getIntent().getStringExtra("pwd"));
     }
 }

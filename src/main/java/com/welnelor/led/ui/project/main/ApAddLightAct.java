@@ -17,7 +17,7 @@ import com.welnelor.led.utils.NetUtils;
 import io.fog.fog2sdk.MiCODevice;
 
 /**
- * Collects SSID and password and passes them to ApWifiSettingAct under the bundle keys "ssid" and
+ * Collects SSID and password and passes them to ApWifiListActivity under the bundle keys "ssid" and
  * "pwd".
  */
 public class ApAddLightAct extends BaseAct implements View.OnClickListener{
@@ -83,13 +83,13 @@ public class ApAddLightAct extends BaseAct implements View.OnClickListener{
                 // Saves the trimmed password under the SSID before leaving, so this screen and
                 // AddingLightAct can refill it for that network.
                 WelneLorConfig.setAny(ApAddLightAct.this,ssid,pwd);
-                Intent intent=new Intent(ApAddLightAct.this,ApWifiSettingAct.class);
+                Intent intent=new Intent(ApAddLightAct.this,ApWifiListActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("ssid",ssid);
                 bundle.putString("pwd",pwd);
                 intent.putExtras(bundle);
                 // finish() is not called, so this screen stays on the back stack behind
-                // ApWifiSettingAct.
+                // ApWifiListActivity.
                 startActivity(intent);
                 break;
             case R.id.adding_light_see:
