@@ -222,8 +222,20 @@ public class SituationJobsTest extends JobTest {
 
     @Test
     public void createTimedSituationFromTheGetUpCardWithItsSchedule() {
+        // 18:45 here is 12:45 on the server's clock, the same day: the mask goes unchanged.
+        createGetUpSituationAtQuarterToSeven(-6, "YYYYYYN");
+    }
+
+    @Test
+    public void timedSituationOnTheServersNextDaySendsItsMaskShiftedForward() {
+        // 18:45 here is 00:45 of the server's next day.
+        createGetUpSituationAtQuarterToSeven(6, "NYYYYYY");
+    }
+
+    /** The user picks PM 6:45 and adds Sunday to the default Monday to Friday; the server's clock is serverHours ahead. */
+    private void createGetUpSituationAtQuarterToSeven(int serverHours, String serverMask) {
         seedUser();
-        server.clockOffsetMillis = -6 * 3600 * 1000L;
+        server.clockOffsetMillis = serverHours * 3600 * 1000L;
         openMySituations();
         ViewGroup tabs = tab.findViewById(R.id.header_mh_tab);
         tabs.getChildAt(0).performClick();
@@ -254,9 +266,8 @@ public class SituationJobsTest extends JobTest {
         assertEquals(1, schedules.size());
         String[] sc = schedules.get(0);
         assertEquals(saved.get(0)[0], sc[1]);
-        // 18:45 here is 12:45 on the server clock; the mask is rotated by the server-clock rule.
         assertEquals(TimeUtils.getSendYMDHM(today("18:45")), sc[2]);
-        assertEquals("YYYYYNY", sc[3]);
+        assertEquals(serverMask, sc[3]);
         assertEquals("1", sc[4]);
         assertEquals(main.getString(R.string.situation_get_up), sc[5]);
         tabs.getChildAt(1).performClick();

@@ -28,7 +28,7 @@ public class SituationTimeRulesTest {
     }
 
     @Test
-    public void mainTestPrintsTheOffsetAndNoDayShiftAtHalfPastMidnight() throws Exception {
+    public void mainTestPrintsTheOffsetAndTheServersPreviousDayAtHalfPastMidnight() throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         System.setOut(new PrintStream(b, true));
@@ -37,19 +37,20 @@ public class SituationTimeRulesTest {
         } finally {
             System.setOut(out);
         }
-        assertEquals("3600000" + System.lineSeparator() + "0" + System.lineSeparator(), b.toString());
+        assertEquals("3600000" + System.lineSeparator() + "1" + System.lineSeparator(), b.toString());
     }
 
     @Test
-    public void weekdayShiftsOnlyWhenTheOffsetCrossesMidnight() throws Exception {
-        clocks("10:00", "08:00");
-        assertEquals(1, TimeUtils.getPeriodD("23:30"));
-        assertEquals(0, TimeUtils.getPeriodD("21:00"));
+    public void dayShiftIsTheLocalDayMinusTheServersDay() throws Exception {
+        clocks("10:00", "08:00"); // server behind
+        assertEquals(0, TimeUtils.getPeriodD("23:30"));
         assertEquals("2018032021:30", TimeUtils.getSendYMDHM("2018032023:30"));
-        clocks("08:00", "10:00");
-        assertEquals(-1, TimeUtils.getPeriodD("01:00"));
-        assertEquals(0, TimeUtils.getPeriodD("03:00"));
-        assertEquals("2018032101:00", TimeUtils.getSendYMDHM("2018032023:00"));
+        assertEquals(1, TimeUtils.getPeriodD("01:00"));
+        assertEquals("2018031923:00", TimeUtils.getSendYMDHM("2018032001:00"));
+        clocks("08:00", "10:00"); // server ahead
+        assertEquals(-1, TimeUtils.getPeriodD("22:00"));
+        assertEquals("2018032100:00", TimeUtils.getSendYMDHM("2018032022:00"));
+        assertEquals(0, TimeUtils.getPeriodD("21:59"));
     }
 
     @Test

@@ -110,19 +110,21 @@ public class TimeUtils {
     }
 
     /**
-     * Expects "H:mm". Input without a colon throws ArrayIndexOutOfBoundsException, and a
-     * non-numeric part throws NumberFormatException.
+     * Local day minus the server's day for the local time "H:mm", the server's time being the
+     * local one minus getDiff() as in getSendYMDHM: -1 when it falls on the server's next day, 1 on
+     * its previous day, 0 on the same day. Input without a colon throws
+     * ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException.
      */
     public static int getPeriodD(String time) throws ParseException {
         int tag;
         String[] timeString = time.split(":");
         int hour = Integer.valueOf(timeString[0]);
         int minute = Integer.valueOf(timeString[1]);
-        long timeStr = hour * 60 + minute + getDiff() / (60 * 1000);
-        if (timeStr > 24 * 60) {
-            tag = 1;
-        } else if (timeStr < 0) {
+        long timeStr = hour * 60 + minute - getDiff() / (60 * 1000);
+        if (timeStr >= 24 * 60) {
             tag = -1;
+        } else if (timeStr < 0) {
+            tag = 1;
         } else {
             tag = 0;
         }
