@@ -204,9 +204,10 @@ final class FormApi {
                     User u = s.byUid(k0.get("authToken"));
                     if (u == null) return "";
                     String type = s.issuedControllers.getOrDefault(cid, "TV".equals(k0.get("typeName")) ? "TV" : "custom");
-                    a = s.addAppliance(u, type, cid, k0.get("mac"), "TV".equals(type) ? "TV" : "custom", "");
+                    a = s.addAppliance(u, type, cid, k0.get("mac"), k0.get("name"), "");
                 }
                 a.mac = k0.get("mac");
+                a.name = k0.get("name");
                 a.keys = keys;
                 return cid;
             }

@@ -1,6 +1,8 @@
 package com.welnelor.led.appliance;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +21,9 @@ import com.welnelor.led.R;
 import com.welnelor.led.configure.WelneLorConfig;
 import com.welnelor.led.net.socket.SocketManager;
 import com.welnelor.led.ui.project.householder.ChooseControllerAct;
+import com.welnelor.led.ui.project.householder.ChooseICGAct;
 import com.welnelor.led.ui.project.householder.SelectHHAct;
+import com.welnelor.led.ui.project.householder.setting.InfraredSettingAct;
 import com.welnelor.led.ui.project.login.LoginAct;
 import com.welnelor.led.ui.project.main.MainAct;
 import com.welnelor.led.utils.ParseUtils;
@@ -137,6 +141,27 @@ public abstract class ApplianceJobTest extends JobTest {
         List<View> rows = rows(a, R.id.choose_controller_rv, 1);
         for (int i = 0; i < rows.size(); i++) if (text(rows.get(i), mac) != null) return i;
         return -1;
+    }
+
+    /**
+     * From a TV's or custom remote's screen: settings, another light chosen, uploaded, and back, with
+     * the settings' result handed to the screen as Android does. Returns the settings screen.
+     */
+    protected InfraredSettingAct changeLight(Activity control, String mac) {
+        control.findViewById(R.id.header_setting).performClick();
+        InfraredSettingAct setting = front(InfraredSettingAct.class, 3000);
+        setting.findViewById(R.id.infrared_light).performClick();
+        ChooseICGAct lights = front(ChooseICGAct.class, 3000);
+        for (View r : rows(lights, R.id.choose_icg_rv, 2)) {
+            if (((TextView) r.findViewById(R.id.left_tv)).getText().toString().contains(mac)) r.performClick();
+        }
+        lights.findViewById(R.id.header_back).performClick();
+        shadowOf(setting).receiveResult(lights.getIntent(), shadowOf(lights).getResultCode(), shadowOf(lights).getResultIntent());
+        setting.findViewById(R.id.infrared_upload).performClick();
+        assertTrue(run(() -> mac.equals(server.appliances(user).get(0).mac), 3000));
+        setting.findViewById(R.id.header_back).performClick();
+        shadowOf(control).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        return setting;
     }
 
     /** The frames received with that command code, their values. */

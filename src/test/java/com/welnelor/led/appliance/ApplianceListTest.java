@@ -1,10 +1,12 @@
 package com.welnelor.led.appliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,12 +16,14 @@ import com.welnelor.led.data.equipment.HouseHolderData;
 import com.welnelor.led.db.DBHouseHoldManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.Host;
-import com.welnelor.led.ui.project.householder.ChooseICGAct;
+import com.welnelor.led.ui.project.householder.learn.InfraredLearnAct;
 import com.welnelor.led.ui.project.householder.control.ControlTVAct;
 import com.welnelor.led.ui.project.householder.setting.InfraredSettingAct;
 import com.welnelor.led.ui.project.main.MainAct;
 
 import android.support.v7.app.AlertDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,7 +96,7 @@ public class ApplianceListTest extends ApplianceJobTest {
     }
 
     @Test
-    public void settingsRenameAndRebindAreStoredAndUploaded() {
+    public void renameAndNewLightSurviveTheNextSyncAndKeysLearnThroughTheNewLight() {
         String otherMac = "c89346a1b2c4";
         server.addLight(user, otherMac, "DL-38W", "1.0", "home", "wifipass");
         server.addAppliance(user, "TV", "tv77", MAC, "Den TV", "");
@@ -101,23 +105,30 @@ public class ApplianceListTest extends ApplianceJobTest {
         ControlTVAct tv = front(ControlTVAct.class, 3000);
         tv.findViewById(R.id.header_setting).performClick();
         InfraredSettingAct setting = front(InfraredSettingAct.class, 3000);
-
         setting.findViewById(R.id.infrared_name).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText("Lounge TV");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run(() -> ((TextView) setting.findViewById(R.id.infrared_name)).getText().toString().equals("Lounge TV"), 2000);
         assertEquals("Lounge TV", stored("tv77").getName());
+        setting.findViewById(R.id.header_back).performClick();
+        shadowOf(tv).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
 
-        setting.findViewById(R.id.infrared_light).performClick();
-        ChooseICGAct lights = front(ChooseICGAct.class, 3000);
-        List<View> rows = rows(lights, R.id.choose_icg_rv, 2);
-        for (View r : rows) if (((TextView) r.findViewById(R.id.left_tv)).getText().toString().contains(otherMac)) r.performClick();
-        lights.findViewById(R.id.header_back).performClick();
-        shadowOf(setting).receiveResult(lights.getIntent(), shadowOf(lights).getResultCode(), shadowOf(lights).getResultIntent());
+        changeLight(tv, otherMac);
         assertEquals(otherMac, stored("tv77").getLightmac());
+        assertEquals("Lounge TV", server.appliances(user).get(0).name);
+        tv.findViewById(R.id.control_tv_on_off).performLongClick();
+        InfraredLearnAct learn = front(InfraredLearnAct.class, 5000);
+        assertNotNull(learn);
+        assertTrue(run(() -> sent("5029").contains(otherMac) && learn.isFinishing(), 5000));
 
-        setting.findViewById(R.id.infrared_upload).performClick();
-        assertTrue(run(() -> otherMac.equals(server.appliances(user).get(0).mac), 3000));
+        tv.findViewById(R.id.header_back).performClick();
+        assertTrue(run(tv::isFinishing, 3000));
+        Instrumentation instr = InstrumentationRegistry.getInstrumentation();
+        instr.callActivityOnPause(main);
+        instr.callActivityOnResume(main); // the return to the list syncs the appliances
+        assertFalse(run(() -> !"Lounge TV".equals(stored("tv77").getName()), 3000));
+        assertEquals("Lounge TV", ((TextView) rows(main, R.id.fragment_householder_rv, 1).get(0).findViewById(R.id.householder_item_tv)).getText().toString());
+        assertEquals("Lounge TV", server.appliances(user).get(0).name);
     }
 }

@@ -48,10 +48,10 @@ public class RemoteAddTest extends ApplianceJobTest {
     }
 
     /** The stand-in's 5030 code bytes after "<mac>Y", as hex in their order (made from the mac and the frame count). */
-    private String learnedCode() {
-        int n = server.received().indexOf("5029 " + MAC) + 1;
+    private String learnedCode(String mac) {
+        int n = server.received().indexOf("5029 " + mac) + 1;
         StringBuilder b = new StringBuilder();
-        for (int i = 0; i < 8; i++) b.append(String.format("%02x", (byte) (MAC.charAt(i % MAC.length()) * 7 + n * 31 + i) & 0xff));
+        for (int i = 0; i < 8; i++) b.append(String.format("%02x", (byte) (mac.charAt(i % mac.length()) * 7 + n * 31 + i) & 0xff));
         return b.toString();
     }
 
@@ -74,11 +74,14 @@ public class RemoteAddTest extends ApplianceJobTest {
     }
 
     @Test
-    public void customRemoteLearnsAnUnlearnedKeyThenSendsItsCode() {
+    public void customRemoteLearnsAnUnlearnedKeyThroughItsNewLightThenSendsItsCode() {
+        String otherMac = "c89346a1b2c4";
+        server.addLight(user, otherMac, "DL-38W", "1.0", "home", "wifipass");
         MainAct main = signIn();
         ChooseControllerAct choose = addAppliance(main, 2);
-        tap(choose, R.id.choose_controller_rv, 0);
+        tap(choose, R.id.choose_controller_rv, lightRow(choose, MAC));
         ControlCustomAct custom = front(ControlCustomAct.class, 5000);
+        changeLight(custom, otherMac);
         custom.findViewById(R.id.control_custom_btn1).performClick();
         InfraredLearnAct learn = front(InfraredLearnAct.class, 5000);
         assertNotNull(learn);
@@ -87,8 +90,9 @@ public class RemoteAddTest extends ApplianceJobTest {
 
         custom.findViewById(R.id.control_custom_btn1).performClick();
         assertTrue(run(() -> !sent("5015").isEmpty(), 3000));
-        String code = sent("5015").get(0).substring(MAC.length() + 1);
-        assertEquals(learnedCode(), code);
+        assertTrue(sent("5015").get(0).startsWith(otherMac + "|"));
+        String code = sent("5015").get(0).substring(otherMac.length() + 1);
+        assertEquals(learnedCode(otherMac), code);
         custom.findViewById(R.id.header_back).performClick();
         boolean uploaded = run(() -> {
             for (Map<String, String> k : server.appliances(user).get(0).keys) if (code.equals(k.get("code"))) return true;

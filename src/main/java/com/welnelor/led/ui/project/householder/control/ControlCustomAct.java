@@ -285,9 +285,10 @@ public class ControlCustomAct extends BaseKCAct implements View.OnClickListener,
                 if (isdel) {
                     finish();
                 } else {
-                    // Replaces the household with the edited copy. Later sends and uploads use
-                    // this object.
+                    // Replaces the household with the edited copy. Later sends, uploads and the
+                    // learning presenter use this object's light.
                     houseHolder = (HouseHolderData) data.getSerializableExtra("household");
+                    presenter.setLightMac(houseHolder.getLightmac());
                     TextAutoUtils.adjustTVTextSize1(title, houseHolder.getName() + "", 20);
                 }
             }

@@ -155,8 +155,8 @@ public class ControlTVAct extends BaseKCAct implements View.OnClickListener,
         uploadHouseHolderPresenter.attachIBaseView(this);
 
         title.setText("" + houseHolder.getName());
-        // The presenter is bound to the mac known at this point. A household replaced later in
-        // onActivityResult does not rebind it.
+        // The presenter starts with the mac known at this point; onActivityResult hands it the
+        // light of a household replaced there.
         presenter = new StartInfraredLearnPresenter(houseHolder.getLightmac());
         presenter.attachIBaseView(this);
         presenter.observe();
@@ -578,14 +578,15 @@ public class ControlTVAct extends BaseKCAct implements View.OnClickListener,
         Debug.E("CONTROL TV", requestCode + "   " + resultCode + "   " + data);
         Debug.E("CONTROL TV", "????" + selectedButton);
         // On a delete the screen finishes without the upload that the back paths perform.
-        // Otherwise only the title is refreshed; bc_codes and the presenter keep using the
-        // previous data.
+        // Otherwise the title is refreshed and the presenter follows the household's light;
+        // bc_codes keep using the previous data.
         if (requestCode == 110 && resultCode == RESULT_OK) {
             boolean delete = data.getBooleanExtra("delHousehold", false);
             if (delete) {
                 finish();
             } else {
                 houseHolder = (HouseHolderData) data.getSerializableExtra("household");
+                presenter.setLightMac(houseHolder.getLightmac());
                 title.setText("" + houseHolder.getName());
             }
         } else if (requestCode == 111) {
