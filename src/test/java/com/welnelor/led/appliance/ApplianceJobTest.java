@@ -145,9 +145,9 @@ public abstract class ApplianceJobTest extends JobTest {
 
     /**
      * From a TV's or custom remote's screen: settings, another light chosen, uploaded, and back, with
-     * the settings' result handed to the screen as Android does. Returns the settings screen.
+     * the settings' result handed to the screen as Android does.
      */
-    protected InfraredSettingAct changeLight(Activity control, String mac) {
+    protected void changeLight(Activity control, String mac) {
         control.findViewById(R.id.header_setting).performClick();
         InfraredSettingAct setting = front(InfraredSettingAct.class, 3000);
         setting.findViewById(R.id.infrared_light).performClick();
@@ -161,7 +161,6 @@ public abstract class ApplianceJobTest extends JobTest {
         assertTrue(run(() -> mac.equals(server.appliances(user).get(0).mac), 3000));
         setting.findViewById(R.id.header_back).performClick();
         shadowOf(control).receiveResult(setting.getIntent(), shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
-        return setting;
     }
 
     /** The frames received with that command code, their values. */
