@@ -326,6 +326,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
             if(bg == 0 || bg == -1){
                 if(bg == -1){
                     if (bitmap != null) {
+                        bitmapBackgroundView.setBackground(null);
                         bitmap.recycle();
                         bitmap = null;
                     }
@@ -339,7 +340,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
                         backgroundView.setVisibility(View.VISIBLE);
                         bitmapBackgroundView.setVisibility(View.GONE);
                         WelneLorConfig.setTheme(this, 0, false, "");
-                        load(WelneLorConfig.getTheme(this),backgroundView);
+                        load(switchBg1(WelneLorConfig.getTheme(this)),backgroundView);
                     }
                 }
             }else{
@@ -362,6 +363,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
             if(bg == 0 || bg == -1){
                 if(bg == -1){
                     if (bitmap != null) {
+                        bitmapBackgroundView.setBackground(null);
                         bitmap.recycle();
                         bitmap = null;
                     }
