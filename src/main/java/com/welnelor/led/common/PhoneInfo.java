@@ -178,10 +178,11 @@ public class PhoneInfo {
         // Both entries stay "" if the file cannot be read.
         String[] cpuInfo={"",""};// 0-cpu型号;    1-cpu频率     装载cpu信息
         String[] arrayOfString;//临时数组，保存信息
+        BufferedReader localBufferedReader = null;
         try 
         {  
             FileReader fr = new FileReader(str1);  
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+            localBufferedReader = new BufferedReader(fr, 8192);
             str2 = localBufferedReader.readLine();//从cpuinfo读出第一行信息,为型号  
             arrayOfString = str2.split("\\s+");//取出有效信息  
             // Starting at 2 skips the label and the ":" token. "Processor : ARMv7 rev 1" gives
@@ -196,6 +197,14 @@ public class PhoneInfo {
             cpuInfo[1] += arrayOfString[2];//获取到cpu频率  
             localBufferedReader.close();  
         } catch (IOException e) {
+        } catch (RuntimeException e) {
+        } finally {
+            if (localBufferedReader != null) {
+                try {
+                    localBufferedReader.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return cpuInfo;  
 	}
