@@ -12,7 +12,7 @@ import com.welnelor.led.utils.LanguageUtils;
 public class WelneLorConfig {
     public static int setLanguage(Context context) {
         String theLanguage = WelneLorConfig.getSP(context).
-                getString(context.getString(R.string.current_lg), null);
+                getString(context.getString(R.string.current_lg), "");
         int theID = -1;
         switch (theLanguage) {
             case "1":
