@@ -92,8 +92,8 @@ public class DBHelper extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        // Statements run in order and the first SQLException is swallowed, so every table after
-        // the failing statement is left uncreated without any sign.
+        // Statements run in order and the first SQLException is rethrown, so the open fails and
+        // no partly built database is kept.
         try
         {
             db.execSQL(DBICGManager.ICG_INFO_SQL);
@@ -111,6 +111,7 @@ public class DBHelper extends SQLiteOpenHelper
             db.execSQL(DBAirConditionStatusManager.AIR_CONDITION_STATUS_SQL);
         } catch (SQLException e)
         {
+            throw e;
         }
     }
 
@@ -143,6 +144,7 @@ public class DBHelper extends SQLiteOpenHelper
             db.execSQL(DBAirConditionStatusManager.AIR_CONDITION_STATUS_SQL);
         } catch (SQLException e)
         {
+            throw e;
         }
 
     }
