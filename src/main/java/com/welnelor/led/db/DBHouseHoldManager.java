@@ -87,7 +87,7 @@ public class DBHouseHoldManager
 	}
 
     /**
-     * Returns the new row id, or -1 when uid is empty or there is no manager. The id is read with
+     * Returns the new row id, or -1 when uid is empty, there is no manager or the insert fails. The id is read with
      * LAST_INSERT_ROWID on the same connection, so no other insert may run between the two
      * statements.
      */
@@ -107,7 +107,10 @@ public class DBHouseHoldManager
 		values.put(HOUSEHOLD_FIELD_STATUS, holderData.getStatus());
 		values.put(HOUSEHOLD_FIELD_CONTROLLERID, holderData.getControllerId());
         values.put(HOUSEHOLD_FIELD_ONLYGUID, holderData.getOnlyGuid());
-        database.insert(HOUSEHOLD_TABLE_NAME, null, values);
+        if (database.insert(HOUSEHOLD_TABLE_NAME, null, values) == -1)
+        {
+            return -1;
+        }
         int index = -1;
         // row id of the record just inserted
         Cursor cursor = database.rawQuery("select LAST_INSERT_ROWID() ", null);
@@ -279,8 +282,7 @@ public class DBHouseHoldManager
 
     /**
      * Inserts the household row and all its key codes in one transaction. Any exception, including
-     * a null code list, rolls back both and is only logged. The id is returned as read, even if
-     * the transaction is then rolled back.
+     * a null code list, rolls back both and is only logged, and -1 is then returned.
      */
     public synchronized int insertTVHouseholder(String uid, HouseHolderData holderData, List<EQCodeData> eqCodeData) {
         if (manager == null || TextUtils.isEmpty(uid))
@@ -302,7 +304,10 @@ public class DBHouseHoldManager
             values.put(HOUSEHOLD_FIELD_STATUS, holderData.getStatus());
             values.put(HOUSEHOLD_FIELD_CONTROLLERID, holderData.getControllerId());
             values.put(HOUSEHOLD_FIELD_ONLYGUID, holderData.getOnlyGuid());
-            database.insert(HOUSEHOLD_TABLE_NAME, null, values);
+            if (database.insert(HOUSEHOLD_TABLE_NAME, null, values) == -1)
+            {
+                return -1;
+            }
             // row id of the record just inserted
             Cursor cursor = database.rawQuery("select LAST_INSERT_ROWID() ", null);
             while(cursor.moveToNext()){
@@ -335,6 +340,7 @@ public class DBHouseHoldManager
         } catch (Exception e)
         {
             Debug.E("sql",e.toString() +"");
+            index = -1;
         } finally
         {
             database.endTransaction();
@@ -485,7 +491,10 @@ public class DBHouseHoldManager
             values.put(FIELD_UID, uid);
             values.put(HOUSE_HOLD_EQ_KEY_NAME, keyName);
             values.put("tv_controllerid", controllerId);
-            database.insert(HOUSE_HOLD_EQ_KEY_NAME_TABLE, null, values);
+            if (database.insert(HOUSE_HOLD_EQ_KEY_NAME_TABLE, null, values) == -1)
+            {
+                return updateEquipmentKeyName(uid,keyName,controllerId);
+            }
             return -1;
         }else{
             return updateEquipmentKeyName(uid,keyName,controllerId);
