@@ -125,12 +125,17 @@ public class DBICGVersionManager {
                 + " from " + UPDATE_VERSION_TABLE;
         SQLiteDatabase db = manager.getDatabase();
         Cursor cursor = db.rawQuery(sql, null);
-        while (cursor.moveToNext()) {
-            UpdateData data =new UpdateData(cursor.getString(0),cursor.getString(1), Long.valueOf(cursor.getString(2)),
-                    cursor.getString(3),cursor.getString(4),cursor.getString(5));
-            // Keyed by light type, so when two rows share a type the later one replaces the
-            // earlier.
-            results.put(data.getLighttype(), data);
+        try {
+            while (cursor.moveToNext()) {
+                UpdateData data =new UpdateData(cursor.getString(0),cursor.getString(1), Long.valueOf(cursor.getString(2)),
+                        cursor.getString(3),cursor.getString(4),cursor.getString(5));
+                // Keyed by light type, so when two rows share a type the later one replaces the
+                // earlier.
+                results.put(data.getLighttype(), data);
+            }
+        }
+        finally {
+            cursor.close();
         }
         Debug.E("new sql","update version"+results);
         return results;
