@@ -48,11 +48,26 @@ public class FTC_Service {
             public void run() {
                 while (!socket.isClosed()) {
                     try {
-                        Socket client = socket.accept();
-                        String result = readReport(client.getInputStream());
-                        if (listener != null) {
-                            listener.onFTCfinished(client, result);
-                        }
+                        final Socket client = socket.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    client.setSoTimeout(5000);
+                                    String result = readReport(client.getInputStream());
+                                    if (listener != null) {
+                                        listener.onFTCfinished(client, result);
+                                    }
+                                } catch (IOException e) {
+                                    Debug.E(TAG, "report failed " + e.getMessage());
+                                    try {
+                                        client.close();
+                                    } catch (IOException closeError) {
+                                        Debug.E(TAG, "close failed " + closeError.getMessage());
+                                    }
+                                }
+                            }
+                        }).start();
                     } catch (IOException e) {
                         Debug.E(TAG, "stopped " + e.getMessage());
                     }
