@@ -57,16 +57,22 @@ public class GetAllCodeBCPresenterImpl extends BasePresenter<GetAllCodeBCBaseVie
 		// Unescapes \" first, then strips the outer quotes. For example,
 		// "[{\"name\":\"A\",\"code\":\"1\"}]" becomes [{"name":"A","code":"1"}].
 		result = result.replace("\\\"","\"");
-		// drop the surrounding quotes
-		result = result.substring(1, result.length() - 1);
-		Gson gson = new Gson();
-		List<Data> dataList = gson.fromJson(result, new TypeToken<List<Data>>() {}.getType());
-		Debug.E("code shuju", "jie xi 1 "+dataList);
-		for (Data data : dataList) {
-			HouseHolderData houseHolderData = new HouseHolderData();
-			houseHolderData.setName(data.getName());
-			houseHolderData.setBC(data.getCode());
-			list.add(houseHolderData);
+		try {
+			// drop the surrounding quotes
+			result = result.substring(1, result.length() - 1);
+			Gson gson = new Gson();
+			List<Data> dataList = gson.fromJson(result, new TypeToken<List<Data>>() {}.getType());
+			Debug.E("code shuju", "jie xi 1 "+dataList);
+			if (dataList != null) {
+				for (Data data : dataList) {
+					HouseHolderData houseHolderData = new HouseHolderData();
+					houseHolderData.setName(data.getName());
+					houseHolderData.setBC(data.getCode());
+					list.add(houseHolderData);
+				}
+			}
+		} catch (RuntimeException e) {
+			Debug.E("code shuju", "jie xi 1 "+e);
 		}
 
 		// An empty result asks the view to restart rather than reporting success.
