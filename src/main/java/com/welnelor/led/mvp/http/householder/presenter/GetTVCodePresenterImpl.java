@@ -76,10 +76,11 @@ public class GetTVCodePresenterImpl extends BasePresenter<GetTVCodeView, String>
         if (content.endsWith("\"")) {
             content = content.substring(0, content.length() - 1);
         }
-        // Parsing happens before the deletes. If the reply can't be parsed, the list is empty and
-        // the stored rows are still deleted and replaced by nothing.
+        // Parsing happens before the deletes. If the reply isn't a JSON array, the stored rows are
+        // left as they are.
         final List<EQCodeData> listTvHouseHolder = parseTVCode(content);
         try {
+            new JSONArray(content);
             // The order matters: old TV household and codes for this controller are removed, then
             // the new list is inserted.
             DBHouseHoldManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).delTVHousehold(houseHolder.getControllerId());
