@@ -37,8 +37,8 @@ public class QueryICGDetailPresenterImpl extends BasePresenter<QueryICGDetailBas
     @Override
     public void onSuccess(String key,String result) {
         super.onSuccess(key,result);
-        // A malformed reply or a null parse result is caught here and only printed, so the view
-        // gets no callback.
+        // A malformed reply or a null parse result is caught here, printed, and reported to the
+        // view as an error.
         try {
             String content=result.replace("\"","").replace("\\","");
             ICGDetailData data = new Gson().fromJson(content, ICGDetailData.class);//后台数据
@@ -49,6 +49,9 @@ public class QueryICGDetailPresenterImpl extends BasePresenter<QueryICGDetailBas
             }
         }catch (Exception e){
             e.printStackTrace();
+            if(view!=null){
+                view.onError();
+            }
         }
     }
 
