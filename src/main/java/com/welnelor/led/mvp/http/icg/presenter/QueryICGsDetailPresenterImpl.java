@@ -56,6 +56,12 @@ public class QueryICGsDetailPresenterImpl extends BasePresenter<QueryICGsDetailB
         super.onSuccess(key,result);
         // Drops the first and last characters and then strips backslashes. For example, the
         // 5-character reply "[1]" with its quotes becomes [1].
+        if(result.length()<2){
+            if(view!=null){
+                view.initICGSDetail(new ArrayList<HomeICGBean>());
+            }
+            return;
+        }
         String content=result.substring(1,result.length());
         String data=content.substring(0,content.length()-1).replace("\\","");//后台数据
         Debug.E("query icgs detail",content+" ");
