@@ -38,7 +38,8 @@ public class GetSocketHostInteractorImpl  {
             call.cancel();
             // A Retrofit Call runs only once, so a fresh clone is enqueued each time and getHost
             // can be repeated.
-            call.clone().enqueue(new Callback<ResponseBody>() {
+            call = call.clone();
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String resp = null;
@@ -58,6 +59,9 @@ public class GetSocketHostInteractorImpl  {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     // Network failure is not reported as an error; the default host is used.
                     callback.onSuccess("getSocketHost", "203.0.113.10");
                 }
