@@ -50,8 +50,9 @@ public class ICGAllocationPresenter implements IICGSearchBaseView, IUpdateUserIn
     IAllocation listener;
 
     /**
-     * Semicolon-joined lists of handled IPs and colon-free MACs. The check is contains(), a
-     * substring match, so an entry that lies inside a longer one counts as already seen.
+     * Semicolon-joined lists of handled IPs and colon-free MACs. The IP check matches whole
+     * entries; the MAC check is contains(), a substring match, so a MAC that lies inside a longer
+     * one counts as already seen.
      */
     StringBuilder ipBuilder = new StringBuilder();
     StringBuilder macBuilder = new StringBuilder();
@@ -224,7 +225,7 @@ public class ICGAllocationPresenter implements IICGSearchBaseView, IUpdateUserIn
                     for (size = 0; size < devices.length(); size++) {
                         JSONObject device = (JSONObject) devices.get(size);
                         Debug.E("easylink mac",""+device.getString("MAC").replace(":", ""));
-                        if(ipBuilder.toString().contains(device.getString("IP")))
+                        if((";" + ipBuilder.toString()).contains(";" + device.getString("IP") + ";"))
                             continue;
                         ipBuilder.append(device.getString("IP")).append(";");
                         if(!macBuilder.toString().contains(device.getString("MAC").replace(":", ""))){
