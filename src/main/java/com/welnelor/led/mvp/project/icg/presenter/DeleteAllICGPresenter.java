@@ -37,6 +37,8 @@ public class DeleteAllICGPresenter extends BasePresenter<IDeleteAllICGBaseView, 
         DBICGManager dbDeviceManager = DBICGManager.newInstance(dbManager);
         icgInfo = dbDeviceManager.getICGData(PersonInfo.UID);
         total = icgInfo.size();
+        totalNum.set(0);
+        data = null;
         if (icgInfo.size() > 0) {
             data = icgInfo.get(0);
         }
@@ -44,7 +46,7 @@ public class DeleteAllICGPresenter extends BasePresenter<IDeleteAllICGBaseView, 
 
     public void deleteAll() {
         // Zero means no reply has arrived yet, so the first entry is sent. An empty list sends
-        // nothing and never reports completion.
+        // nothing and reports completion at once.
         if (totalNum.intValue() != 0) {
             if (total > totalNum.intValue()) {
                 data = icgInfo.get(totalNum.intValue());
@@ -56,6 +58,8 @@ public class DeleteAllICGPresenter extends BasePresenter<IDeleteAllICGBaseView, 
         } else {
             if (data != null) {
                 delMacPresenter.request(data);
+            } else if (view != null) {
+                view.deleteAllComplete();
             }
         }
     }
