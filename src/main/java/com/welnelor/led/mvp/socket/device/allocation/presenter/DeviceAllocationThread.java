@@ -31,7 +31,7 @@ public class DeviceAllocationThread extends Thread {
     @Override
     public void run() {
         super.run();
-        Socket socket;
+        Socket socket = null;
         try {
             socket = new Socket(lightIp, 8888);
             // Reads block at most 5 seconds. A timeout throws and is only logged, so the listener
@@ -87,6 +87,14 @@ public class DeviceAllocationThread extends Thread {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
