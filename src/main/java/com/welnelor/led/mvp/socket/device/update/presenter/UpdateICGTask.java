@@ -77,9 +77,15 @@ public class UpdateICGTask {
 				int len = -1;
 				byte[] receiver = new byte[1024 * 4];
 				boolean success = false;
+				byte[] pending = new byte[0];
 				while (!lightsocket.isClosed() && !lightsocket.isInputShutdown() && ((len = inputStream.read(receiver)) != -1)) {
 					if(len>0){
-						byte[] rea = Arrays.copyOf(receiver, ParseUtils.little_bytesToInt(new byte[]{receiver[0],receiver[1],receiver[2],receiver[3]}));
+						pending = Arrays.copyOf(pending, pending.length + len);
+						System.arraycopy(receiver, 0, pending, pending.length - len, len);
+						int frameLen;
+						while (pending.length >= 4 && pending.length >= (frameLen = ParseUtils.little_bytesToInt(new byte[]{pending[0],pending[1],pending[2],pending[3]}))) {
+						byte[] rea = Arrays.copyOf(pending, frameLen);
+						pending = Arrays.copyOfRange(pending, frameLen, pending.length);
 						//0x5021 声明灯具为升级状态
 						byte[] command = {rea[13],rea[14],rea[15],rea[16]};
 						String comma = new String(command);
@@ -161,6 +167,7 @@ public class UpdateICGTask {
 									}
 								}
 								break;
+						}
 						}
 					}
 				}
