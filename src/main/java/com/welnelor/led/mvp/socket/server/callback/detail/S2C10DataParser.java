@@ -194,9 +194,9 @@ public class S2C10DataParser {
                     ICGSingleRxBusBean icgSingleRxBusBean = new ICGSingleRxBusBean();
                     icgSingleRxBusBean.setMac_address(icgData.getICG_Address());
                     icgSingleRxBusBean.setOnline(true);
-                    // Unlike parser10, the open flag here comes from the parsed reply, not from
-                    // the stored entry.
-                    icgSingleRxBusBean.setOpen(icgData.isFlagIsOpen());
+                    // As in parser10, the open flag is taken from the stored entry, which is true
+                    // at this point, not from the parsed reply.
+                    icgSingleRxBusBean.setOpen(icgData1.isFlagIsOpen());
                     icgSingleRxBusBean.setEnSwitch(false);
                     icgSingleRxBusBean.setPosition(i);
                     icgSingleRxBusBean.setFrom(0);
