@@ -25,7 +25,7 @@ public class S2CDataParser {
      * four-character code. type must not be null. A code with no matching case is logged and then
      * dropped.
      */
-    public static void solve(String type, byte[] data) {
+    public static synchronized void solve(String type, byte[] data) {
 
 
         // Only the second element of checkText's result is used here, and only for the log line.

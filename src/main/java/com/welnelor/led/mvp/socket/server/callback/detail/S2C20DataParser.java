@@ -13,6 +13,7 @@ import com.welnelor.led.data.icg.ICGData;
 import com.welnelor.led.db.DBICGManager;
 import com.welnelor.led.db.DBManager;
 import com.welnelor.led.log.Debug;
+import com.welnelor.led.mvp.socket.server.callback.S2CDataParser;
 import com.welnelor.led.protocol.project.CheckParse;
 import com.welnelor.led.protocol.project.icg.ICGParse;
 import com.welnelor.led.protocol.project.infrared.InfraredParse;
@@ -114,11 +115,15 @@ public class S2C20DataParser {
     public static void parser18(final byte[] data) {
 
         // Runs on a new thread, so the caller returns before the store is updated. The data array
-        // is shared with that thread and must not be changed afterwards.
+        // is shared with that thread and must not be changed afterwards. The update holds the lock
+        // that S2CDataParser.solve holds for every other reply, so neither overwrites the other's
+        // changes to the stored list.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                setLight(data);
+                synchronized (S2CDataParser.class) {
+                    setLight(data);
+                }
             }
         }).start();
 
