@@ -42,7 +42,7 @@ public class GetAllICGUpdatePresenter extends BasePresenter<IGetAllICGUpdateBase
                 //告诉界面需要更新的icg的数量
                 for (ICGData data:icgDatas){
                     // Light types with no entry in the version map are never counted.
-                    if (icgVersions.get(data.getLighttype())!=null && !"".equals(icgVersions.get(data.getLighttype()))){
+                    if (icgVersions.get(data.getLighttype())!=null && !"".equals(icgVersions.get(data.getLighttype()).getNewversion())){
                         Debug.E("icg version","lai le ");
                         // Any difference counts, older or not. For example, "1.2" against a newest
                         // "1.3" adds 1, while equal strings add 0.
