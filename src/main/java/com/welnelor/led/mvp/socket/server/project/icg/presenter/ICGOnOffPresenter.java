@@ -34,11 +34,13 @@ public class ICGOnOffPresenter extends BasePresenter<IICGOnOffBaseView, Object> 
                 List<ICGData> datas = DBICGManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).getICGData(PersonInfo.UID);
                 Debug.E("daowole"," 内存"+ICGOnOffPresenter.this.data);
                 boolean flag = false;
+                boolean online = false;
                 for (ICGData icgData : datas){
                     if (ICGOnOffPresenter.this.data.getICG_Address().equals(icgData.getICG_Address())){
                         // Only the open flag is copied into the held object. The online flag
-                        // checked below stays as it was when the presenter was built.
+                        // checked below is taken from the database record.
                         ICGOnOffPresenter.this.data.setFlagIsOpen(icgData.isFlagIsOpen());
+                        online = icgData.isFlagIsOnline();
                         Debug.E("daowole","数据库 "+icgData);
                         // The database record goes to the view only when the event asks for it.
                         // The online or offline call still follows.
@@ -50,7 +52,7 @@ public class ICGOnOffPresenter extends BasePresenter<IICGOnOffBaseView, Object> 
                     }
                 }
                 if (flag){
-                    if (ICGOnOffPresenter.this.data.isFlagIsOnline()){
+                    if (online){
                         if (ICGOnOffPresenter.this.view != null)view.changeIcgOnOffOnline();
                     }else {
                         if (ICGOnOffPresenter.this.view != null)view.changeIcgOnOffOutline();
