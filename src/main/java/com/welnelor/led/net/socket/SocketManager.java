@@ -17,6 +17,7 @@ import com.welnelor.led.net.socket.interfaces.ISocketListener;
 import com.welnelor.led.net.socket.interfaces.ISocketStateListener;
 import com.welnelor.led.utils.ParseUtils;
 
+import java.util.Arrays;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -79,6 +80,7 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
 
     @Override
     public synchronized SocketManager stopSocket() {
+        stopHeart();
         // Destroys on a separate thread, so stopSocket returns without waiting for teardown.
         new Thread(new Runnable() {
             @Override
@@ -326,7 +328,7 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
                         Debug.E("socket_receive", "CID1: " + ParseUtils.parseByte2HexStr(CIDBytes1));
                         String CID1 = new String(CIDBytes1);
                         try {
-                            solve(CID1, subpackage, tL1);
+                            solve(CID1, Arrays.copyOf(subpackage, subLen), tL1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
