@@ -145,6 +145,9 @@ public class CircularProgressView extends View {
      */
     private float getRateOfProgress() {
         // Float division keeps fractions, e.g. 30/100 gives 0.3 instead of 0.
+        if (mDuration == 0) {
+            return 0f;
+        }
         return (float) mProgress / (float) mDuration;
     }
 
