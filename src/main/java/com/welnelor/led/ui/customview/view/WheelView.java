@@ -71,6 +71,7 @@ public class WheelView extends ScrollView {
         items.clear();
         items.addAll(list);
         column.removeAllViews();
+        selected = -1;
         for (int i = 0; i < offset; i++) {
             column.addView(row(""));
         }
