@@ -39,6 +39,7 @@ public class WheelView extends View {
 
     public void setViewAdapter(AbstractWheelTextAdapter adapter) {
         this.adapter = adapter;
+        setCurrentItem(currentItem);
         requestLayout();
         invalidate();
     }
@@ -141,6 +142,7 @@ public class WheelView extends View {
                     scrolling = false;
                     setCurrentItem(currentItem - steps);
                 }
+                dragOffset = 0;
                 invalidate();
                 break;
         }
