@@ -110,18 +110,23 @@ protected void convert(BaseViewHolder helper, final SceneSectionBean item) {
                  iv.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                      @Override
                      public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                         // A rebind's setChecked also ends here once its animation ends; a value
+                         // the bean already holds sends nothing.
+                         if ((isChecked ? "0" : "1").equals(item.getDataBean().getIs_period())) {
+                             return;
+                         }
                          RequestPeriod requestPeriod;
                          if (isChecked) {
-                             // The bean is updated before the request is sent. A failed request is
-                             // only logged and the switch is not turned back.
+                             // The bean is updated before the request is sent. A failed request
+                             // turns the bean and the switch back.
                              item.getDataBean().setIs_period("0");
                              requestPeriod=new RequestPeriod(item.getDataBean().getScene_id(),"0");
                          }else {
                              item.getDataBean().setIs_period("1");
                              requestPeriod=new RequestPeriod(item.getDataBean().getScene_id(),"1");
                          }
-                         // The request is tied to rxFragment's lifecycle. Its result is only
-                         // logged and changes nothing on screen.
+                         // The request is tied to rxFragment's lifecycle. A success is only
+                         // logged; a failure restores the old value and shows a failure dialog.
                          EHttp.request(rxFragment, "ModifyTimer", requestPeriod, new HttpObserver() {
 
                              @Override
@@ -132,6 +137,10 @@ protected void convert(BaseViewHolder helper, final SceneSectionBean item) {
                              @Override
                              protected void onError(String error) {
                                  Debug.E("ModifyTimerError",error);
+                                 item.getDataBean().setIs_period(isChecked ? "1" : "0");
+                                 MultiDelegateSectionAdapter.this.notifyDataSetChanged();
+                                 MStatusDialog mStatusDialog1 = new MStatusDialog(rxFragment.getContext(),mDialogConfig);
+                                 mStatusDialog1.show(rxFragment.getContext().getResources().getString(R.string.scene_failure),rxFragment.getContext().getResources().getDrawable(R.drawable.scene_failer), 1000);
                              }
                          });
                      }
