@@ -214,6 +214,9 @@ public void initView(View view) {
  add.setOnClickListener(this);
   // On each infrared sync event the list is rebuilt from the database and shows only appliances
   // matching the app's current controller ids.
+  if (disposable!=null) {
+    disposable.dispose();
+  }
   disposable= RxBusRelay.get().registerIOMain(InfraredSyncRxBusBean.class).subscribe(new Consumer<InfraredSyncRxBusBean>() {
     @Override
     public void accept(InfraredSyncRxBusBean infraredSyncRxBusBean) throws Exception {
