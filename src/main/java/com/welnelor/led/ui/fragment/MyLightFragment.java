@@ -431,6 +431,9 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Drops any pending detail refresh and cancels a running detail query.
+        handler.removeCallbacks(runnable);
+        presenter1.onDestroy();
         // Stops the observers started in initView.
         loginPresenter.dispose();
         allICGOnOffPresenter.dispose();
