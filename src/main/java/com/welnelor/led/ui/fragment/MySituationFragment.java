@@ -232,6 +232,7 @@ public class MySituationFragment extends BaseFragment
         RecommendBean bean3 = new RecommendBean(1, R.string.situation_sleep, R.string.situation_sleep_description, R.drawable.situation_r_mode1, false);
         RecommendBean bean4 = new RecommendBean(1, R.string.situation_reading, R.string.situation_reading_description, R.drawable.situation_r_mode5, true);
         RecommendBean bean5 = new RecommendBean(0, R.string.situation_warm, R.string.situation_warm_description, R.drawable.situation_r_mode4, true);
+        recommendData.clear();
         recommendData.add(bean1);
         recommendData.add(bean2);
         recommendData.add(bean3);
