@@ -38,8 +38,8 @@ import java.util.UUID;
  * a household device before opening its control screen.
  */
 public class ChooseAirControllerAct extends BaseKCAct implements View.OnClickListener, GetAllCodeBCBaseView, UploadAirConditionBaseView {
-    private static RecyclerView rv;
-    private static TextView relearn;
+    private RecyclerView rv;
+    private TextView relearn;
 
 
     @Override
