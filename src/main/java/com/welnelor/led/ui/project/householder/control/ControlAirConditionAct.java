@@ -82,6 +82,8 @@ public class ControlAirConditionAct extends BaseKCAct implements
 
     private ProgressDialog mProgress;
 
+    private AnimatorSet waveAnimatorSet;
+
     /**
      * Any dialog already showing is dismissed first, so only one message is visible at a time.
      */
@@ -219,6 +221,7 @@ public class ControlAirConditionAct extends BaseKCAct implements
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
         animatorSet.start();
+        waveAnimatorSet = animatorSet;
     }
 
     @Override
@@ -438,6 +441,9 @@ public class ControlAirConditionAct extends BaseKCAct implements
         super.onDestroy();
         if (presenter != null) {
             presenter.onDestroy();
+        }
+        if (waveAnimatorSet != null) {
+            waveAnimatorSet.cancel();
         }
     }
 
