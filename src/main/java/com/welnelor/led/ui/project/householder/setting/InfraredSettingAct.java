@@ -109,7 +109,8 @@ public class InfraredSettingAct extends BaseAct implements View.OnClickListener,
             case R.id.infrared_del://删除家电
                 delHouseHolderPresenter.request(houseHolder);
                 // Deleting fires two requests: the presenter deletes the appliance, and
-                // DeleteIrAction is sent with the controller id. The HTTP reply is only logged.
+                // DeleteIrAction is sent with the controller id. The HTTP reply is logged, and a
+                // failure is reported with a toast.
                 // Closing the screen depends on the presenter callback alone.
                 EHttp.request(this, "DeleteIrAction", new RequestInfrared(houseHolder.getControllerId()), new HttpObserver() {
                     @Override
@@ -119,7 +120,8 @@ public class InfraredSettingAct extends BaseAct implements View.OnClickListener,
 
                     @Override
                     protected void onError(String s) {
-
+                        Debug.E("delInfrared", s);
+                        showToast(R.string.error_del_householder);
                     }
                 });
                 break;
