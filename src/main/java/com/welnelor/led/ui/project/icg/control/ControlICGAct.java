@@ -460,7 +460,7 @@ public class ControlICGAct extends BaseAct implements View.OnClickListener, Seek
         // preset modes are recognised from their strength / colour-temperature pair
         String str = (!"02".equals(icgInfo.getMode()) && !"00".equals(icgInfo.getMode()) && !"01".equals(icgInfo.getMode())) ? (currstr == 10 && currct == 7) ? "90" : (currstr == 6 && currct == 1) ? "95" : (currstr == 10 && currct == 10) ? "96" : (currstr == 2 && currct == 1) ? "97" : icgInfo.getMode() : icgInfo.getMode();
         Debug.E("Light status", str + " " + icgInfo);
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "90":
                 if (current_mode_view != null)
                     current_mode_view.setSelected(false);
