@@ -168,6 +168,7 @@ public class LampICGAct extends BaseSkinAct implements View.OnClickListener,
                 } else {
                     icgInfo.setLamp_mode("00");
                     icgInfo.setFlagIsOpen(true);
+                    changeBottomColor();
                 }
                 mode_1.setSelected(false);
                 mode_2.setSelected(false);
@@ -196,6 +197,7 @@ public class LampICGAct extends BaseSkinAct implements View.OnClickListener,
                 } else {
                     icgInfo.setLamp_mode("00");
                     icgInfo.setFlagIsOpen(true);
+                    changeBottomColor();
                 }
                 mode_1.setSelected(false);
                 mode_2.setSelected(false);
