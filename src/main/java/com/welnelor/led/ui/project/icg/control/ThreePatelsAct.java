@@ -483,7 +483,7 @@ public class ThreePatelsAct extends BaseSkinAct implements View.OnClickListener,
             // Progress is scale minus one, the reverse of the +1 in changeSeekBar.
             st.setProgress(icgInfo.getStrength() - 1);
             ct.setProgress(icgInfo.getCtscale() - 1);
-            ct.setEnabled(true);
+            ct.setEnabled(icgInfo.isFlagIsOpen());
             if (icgInfo.getLight_switch().equals("0")) {
                 centerView.changeColor(getRealSt(0), getRealCt(0));
             } else {
