@@ -126,7 +126,7 @@ public class ICGInfoAct extends BaseAct implements DelICGBaseView, View.OnClickL
 
         // The update label is shown only when a newest version is known for this light type and it
         // differs, as a string, from the light's current version.
-        if (updateEntryList.get(icgInfo.getLighttype()) != null && !"".equals(updateEntryList.get(icgInfo.getLighttype()))) {
+        if (updateEntryList.get(icgInfo.getLighttype()) != null && !TextUtils.isEmpty(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
                 icg_update.setVisibility(View.GONE);
             } else {
