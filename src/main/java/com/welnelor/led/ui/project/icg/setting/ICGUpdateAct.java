@@ -331,6 +331,8 @@ public class ICGUpdateAct extends BaseAct implements View.OnClickListener,IICGUp
             case 103:
                 if (grantResults[0] == 0) {
                     prepareUpdate();
+                } else {
+                    updateFail();
                 }
                 break;
             default:
@@ -410,6 +412,7 @@ public class ICGUpdateAct extends BaseAct implements View.OnClickListener,IICGUp
                     break;
             }
         }
+        c.close();
     }
 
 
