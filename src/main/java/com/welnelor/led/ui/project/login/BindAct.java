@@ -328,6 +328,7 @@ public class BindAct extends BaseAct implements View.OnClickListener, ICodeBaseV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         codePresenter.dispose();
         loginPresenter.dispose();
         registerPresenter.dispose();
