@@ -335,7 +335,7 @@ public class ForgetPwdAct extends BaseAct implements View.OnClickListener, IForg
         public void run() {
             if (mProgress.isShowing())
                 mProgress.dismiss();
-            showToast(R.string.error_change_pwd);
+            showToast(R.string.error_server);
         }
     };
 
