@@ -137,8 +137,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener,
         }
         password = infos[1];
         if (password != null) {
-            password = ParseUtils.convertASCIIToString(password);
-            mPasswordView.setText(password);
+            mPasswordView.setText(ParseUtils.convertASCIIToString(password));
         }
         userid = infos[2];
         if (email != null && password != null && NetUtils.hasNet(this)) {
@@ -176,7 +175,6 @@ public class LoginAct extends BaseAct implements View.OnClickListener,
                 sendData(UserCmd.loginThird(userid));
             }
         } else {
-            password = ParseUtils.convertStringToASCII(password);
             Debug.E("第三方", "正常登录" + userid);
             Debug.E("LoginActivity", "正常登录:  ");
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
@@ -232,7 +230,7 @@ public class LoginAct extends BaseAct implements View.OnClickListener,
         mPasswordView.setError(null);
 
         email = mEmailView.getText().toString();
-        password = mPasswordView.getText().toString();
+        password = ParseUtils.convertStringToASCII(mPasswordView.getText().toString());
 
         if (TextUtils.isEmpty(password)) {
             mPasswordView.setError(getString(R.string.null_password));
