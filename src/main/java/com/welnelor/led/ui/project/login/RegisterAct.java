@@ -91,7 +91,7 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, ICodeB
             input_phone.setInputType(InputType.TYPE_CLASS_PHONE);
         }else{
             input_phone.setHint(R.string.input_email);
-            input_phone.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            input_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
         input_phone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -417,6 +417,8 @@ public class RegisterAct extends BaseAct implements View.OnClickListener, ICodeB
 
     @Override
     public void loginSuccess() {
+        if (mProgress.isShowing())
+            mProgress.dismiss();
         startAct(MainAct.class);
         WelneLorConfig.setUId(this,PersonInfo.UID);
         finish();
