@@ -292,6 +292,7 @@ public class AddingLightAct extends BaseAct implements View.OnClickListener, IAl
         // Pairs with observe() in act(), so the presenter stops delivering callbacks to a
         // destroyed screen.
         allocationPresenter.dispose();
+        postHandle.removeCallbacks(runnable);
 
     }
 }
