@@ -61,6 +61,8 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
 
     private String sourceMac = null;
 
+    private boolean apFinished = false;
+
     /**
      * 配置完成后 进度条
      */
@@ -103,6 +105,9 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
     @Override
     protected void onResume() {
         super.onResume();
+        if (apFinished) {
+            return;
+        }
         RxTimerUtil.interval(0, 1, TimeUnit.SECONDS, new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
@@ -199,8 +204,9 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
         executorService.execute(new Runnable() {
             @Override
             public void run() {
+                DatagramSocket s = null;
                 try {
-                    DatagramSocket s = new DatagramSocket();
+                    s = new DatagramSocket();
                     s.setBroadcast(true);
                     address = InetAddress.getByName(RetrofitUtils.getHostSetting() != null ? RetrofitUtils.getHostSetting() : "10.10.10.255");
                     send_packet = new DatagramPacket(buffer, buffer.length, address, 20000);
@@ -228,6 +234,11 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (s != null) {
+                        s.close();
+                    }
+                    executorService.shutdown();
                 }
             }
         });
@@ -298,6 +309,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
     }
 
     private void setApFail() {
+        apFinished = true;
         rateTextCircularProgressView.setVisibility(View.GONE);
         findViewById(R.id.adding_light_text).setVisibility(View.GONE);
         ApFailFragment fragment = new ApFailFragment();
@@ -305,6 +317,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
     }
 
     private void setApSuccess(HomeICGData model) {
+        apFinished = true;
         rateTextCircularProgressView.setVisibility(View.GONE);
         findViewById(R.id.adding_light_text).setVisibility(View.GONE);
         ApSuccessFragment fragment = new ApSuccessFragment();
