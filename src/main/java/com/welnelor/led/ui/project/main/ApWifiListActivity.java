@@ -36,6 +36,7 @@ public class ApWifiListActivity extends BaseAct implements View.OnClickListener 
     private ListView listView;
     private TextView tipsTv;
     private CommonAdapter listAdapter;
+    private boolean completeShown;
 
     @Override
     public int setHeaderLayoutId() {
@@ -96,6 +97,7 @@ public class ApWifiListActivity extends BaseAct implements View.OnClickListener 
                                     }
                                 });
 
+                                completeShown = true;
                                 Intent intent = new Intent(ApWifiListActivity.this, ApCompleteAct.class);
                                 intent.putExtras(getIntent().getExtras());
                                 startActivity(intent);
@@ -154,7 +156,8 @@ public class ApWifiListActivity extends BaseAct implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        if (wisefy.getCurrentNetwork().getSSID() != null && wisefy.getCurrentNetwork().getSSID().contains("WELNELOR-light")) {
+        if (!completeShown && wisefy.getCurrentNetwork().getSSID() != null && wisefy.getCurrentNetwork().getSSID().contains("WELNELOR-light")) {
+            completeShown = true;
             Intent intent = new Intent(ApWifiListActivity.this, ApCompleteAct.class);
             intent.putExtras(getIntent().getExtras());
             startActivity(intent);
