@@ -38,6 +38,7 @@ public class LogoAct extends BaseAct implements GetSocketHostView, I_GetSituatio
     private GetSituationPositionPresenterImpl positionPresenter;
     private GetTimePresenterImpl getTimePresenter;
     LoginPresenter loginPresenter;
+    private Runnable languageRunnable;
 
     /**
      * Fallback posted 3000 ms after the socket starts. loginSuccess removes it, so MainAct and
@@ -90,7 +91,7 @@ public class LogoAct extends BaseAct implements GetSocketHostView, I_GetSituatio
         // until a login succeeds.
         if (WelneLorConfig.getFirst(this)) {
             // 第一次进入
-            handler.postDelayed(new Runnable() {
+            languageRunnable = new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(LogoAct.this, SelectLanguageAct.class);
@@ -98,7 +99,8 @@ public class LogoAct extends BaseAct implements GetSocketHostView, I_GetSituatio
                     startActivity(intent);
                     finish();
                 }
-            }, 1000);
+            };
+            handler.postDelayed(languageRunnable, 1000);
         } else if (NetUtils.hasNet(this)) {
             String country = WelneLorConfig.getCountry(this);
             presenter.request(country);
@@ -123,6 +125,10 @@ public class LogoAct extends BaseAct implements GetSocketHostView, I_GetSituatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
+        if (languageRunnable != null) {
+            handler.removeCallbacks(languageRunnable);
+        }
         presenter.onDestroy();
         loginPresenter.dispose();
     }
