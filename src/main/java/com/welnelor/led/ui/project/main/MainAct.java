@@ -591,16 +591,14 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
         // Each finished code request counts down the pending total. Only the decrement that lands
         // exactly on zero ends the sync. For example, with a total of 3, the third call finishes
         // it, and a count that passes below zero never triggers the finish again.
-        totalNum.decrementAndGet();
-        if (totalNum.intValue() == 0) {
+        if (totalNum.decrementAndGet() == 0) {
             updateLotFinished();
         }
     }
 
     @Override
     public void desAutomicTVCode() {
-        totalNum.decrementAndGet();
-        if (totalNum.intValue() == 0) {
+        if (totalNum.decrementAndGet() == 0) {
             updateLotFinished();
         }
     }
@@ -710,8 +708,7 @@ public class MainAct extends BaseSkinAct implements MyLightFragment.OnICGJumpLis
 
     @Override
     public void desAutomicHouseHolder() {
-        totalNum.decrementAndGet();
-        if (totalNum.intValue() == 0) {
+        if (totalNum.decrementAndGet() == 0) {
             updateLotFinished();
         }
     }
