@@ -169,7 +169,7 @@ public class AddSceneAct extends BaseAct implements View.OnClickListener {
 
             @Override
             protected void onError(String msg) {
-
+                showToast(msg);
             }
         });
     }
@@ -190,6 +190,10 @@ public class AddSceneAct extends BaseAct implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // In edit mode only back and delete work until the scene has loaded.
+        if (saveSceneBean == null && v.getId() != R.id.header_back && v.getId() != R.id.delete_btn) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.header_back:
                 finish();
