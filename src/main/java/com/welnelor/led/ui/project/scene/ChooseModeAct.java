@@ -149,9 +149,7 @@ public class ChooseModeAct extends BaseAct implements View.OnClickListener {
         @Override
         protected void convert(final BaseViewHolder helper, final String item) {
             // Hides the divider on the last row only.
-            if (mData.size() - 1 == helper.getAdapterPosition()) {
-                helper.setGone(R.id.line, false);
-            }
+            helper.setGone(R.id.line, mData.size() - 1 != helper.getAdapterPosition());
             helper.setText(R.id.mode_name, item);
             String device_type = deviceBean.getDevice_type();
             // The case labels must match those in act(). Each branch decides what a row tap does
