@@ -73,6 +73,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
     private LoginOutPresenter loginOutPresenter;
     private WeakHandler waitHandler = new WeakHandler();
     private String iconUrl = "", nickName = "", thirdToken = PersonInfo.THIRD_TOKEN;
+    private String confirmedNickName;
     private Uri cropImageUri;
     private Uri imageUri;
     String headpath = Environment.getExternalStorageDirectory() + "/led/";
@@ -199,6 +200,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         showProgress(getString(R.string.updating));
+                        confirmedNickName = PersonInfo.NICK_NAME;
                         nickname_view.setText(edit.getText().toString());
                         nickName = edit.getText().toString();
                         PersonInfo.NICK_NAME = nickName;
@@ -393,7 +395,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
 
                         showProgress(getString(R.string.updating));
                     } catch (Exception e) {
-
+                        showToast(R.string.error_modify_fail);
                     }
                     break;
                 default:
@@ -404,12 +406,22 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
 
     @Override
     public void updateUserInfoSuccess() {
+        confirmedNickName = null;
         GlideUtils.loadImg(this, PersonInfo.ICON_URL, head_view);
         checkUpdateUserInfo();
     }
 
     @Override
     public void updateUserInfoFail() {
+        waitHandler.removeCallbacks(runnable);
+        if (mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
+        if (confirmedNickName != null) {
+            PersonInfo.NICK_NAME = nickName = confirmedNickName;
+            nickname_view.setText(confirmedNickName);
+            confirmedNickName = null;
+        }
         showToast(R.string.error_modify_fail);
     }
 
@@ -559,6 +571,11 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
+                try {
+                    input.close();
+                } catch (IOException ioe) {
+                    // do nothing
+                }
                 if (fclient.isConnected()) {
                     try {
                         fclient.disconnect();
