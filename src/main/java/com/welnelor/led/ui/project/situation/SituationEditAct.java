@@ -429,7 +429,8 @@ public class SituationEditAct extends BaseAct implements View.OnClickListener, I
                 HouseHolderData houseHolderData = (HouseHolderData) data.getSerializableExtra("houseHolder");
                 String mode = data.getStringExtra("eq_operate");
                 for (SEquipmentBean sEquipmentBean : sEquipmentBeans) {
-                    if (sEquipmentBean.getEquipment_bean().getControllerId().equals(houseHolderData.getControllerId())) {
+                    if (sEquipmentBean.getEquipment_bean().getControllerId().equals(houseHolderData.getControllerId())
+                            && TextUtils.equals(sEquipmentBean.getEquipment_bean().getOnlyGuid(), houseHolderData.getOnlyGuid())) {
                         sEquipmentBean.setMode(mode);
                         sEquipmentBean.setBean(s_equipment_bean);
                         sEquipmentBean.setChoose(true);
