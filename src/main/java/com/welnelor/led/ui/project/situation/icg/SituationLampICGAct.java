@@ -223,6 +223,7 @@ public class SituationLampICGAct extends BaseSkinAct implements View.OnClickList
                 }else{
                     icgInfo.setLamp_mode("00");
                     icgInfo.setFlagIsOpen(true);
+                    changeBottomColor();
                 }
 
                 mode_1.setSelected(false);
@@ -255,6 +256,7 @@ public class SituationLampICGAct extends BaseSkinAct implements View.OnClickList
                 }else{
                     icgInfo.setLamp_mode("00");
                     icgInfo.setFlagIsOpen(true);
+                    changeBottomColor();
                 }
 
 
