@@ -468,7 +468,7 @@ public class SituationThreePatelsAct extends BaseSkinAct implements View.OnClick
         }else{
             st.setProgress(icgInfo.getStrength()-1);
             ct.setProgress(icgInfo.getCtscale()-1);
-            ct.setEnabled(true);
+            ct.setEnabled(icgInfo.isFlagIsOpen());
             if(icgInfo.getLight_switch().equals("0")){
                 centerView.changeColor(getRealSt(0),getRealCt(0));
             }else{
