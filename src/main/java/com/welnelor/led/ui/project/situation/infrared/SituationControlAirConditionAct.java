@@ -181,6 +181,7 @@ public class SituationControlAirConditionAct extends BaseKCAct implements View.O
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorList);
         animatorSet.start();
+        waveAnimatorSet = animatorSet;
     }
 
     @Override
@@ -353,6 +354,7 @@ public class SituationControlAirConditionAct extends BaseKCAct implements View.O
     }
 
     private ProgressDialog mProgress;
+    private AnimatorSet waveAnimatorSet;
     GetAllCodePresenterImpl presenter;
 
     @Override
@@ -428,6 +430,9 @@ public class SituationControlAirConditionAct extends BaseKCAct implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waveAnimatorSet != null) {
+            waveAnimatorSet.cancel();
+        }
         // Leaving by any path other than backOutPage still saves the current status on the
         // household record. The status table is written only in backOutPage.
         final String statusStr = "" + intSwitch_mode + "|" + intTp + "|" + intMode + "|" + intSpeed;
