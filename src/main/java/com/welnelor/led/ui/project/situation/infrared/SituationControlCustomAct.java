@@ -369,6 +369,7 @@ public class SituationControlCustomAct extends BaseKCAct implements View.OnClick
             startAct();
         }else {
             this.selectedButton = selectedButton;
+            operateMode = getString(R.string.infrared_control);
             try {
                 sendLearnCode( houseHolder.getLightmac() );
             } catch (Exception e) {
