@@ -796,7 +796,7 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showToast(R.string.success_upload);
+        showToast(R.string.error_upload_fail);
         finishAct();
         finish();
     }
