@@ -371,7 +371,12 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
                     if (hasSdcard()) {
                         cropImageUri = Uri.fromFile(fileCropUri);
                         // 选择照片的时候也一样，我们也要开启裁剪界面
-                        Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
+                        String path = PhotoUtils.getPath(this, data.getData());
+                        if (path == null) {
+                            showToast(R.string.error_modify_fail);
+                            break;
+                        }
+                        Uri newUri = Uri.parse(path);
                         if (Build.VERSION.SDK_INT >= 24) {
                             /**将 imageUri -> contenturi**/
                             newUri = FileProvider7.getUriForFile(AccountManagerAct.this, new File(newUri.getPath()));

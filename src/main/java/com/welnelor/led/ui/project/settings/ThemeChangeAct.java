@@ -262,8 +262,12 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
                     if (hasSdcard()) {
                         cropImageUri = Uri.fromFile(fileCropUri);
                         // Turns the picked content Uri into a file path, which is then parsed back
-                        // into a Uri.
-                        Uri newUri= Uri.parse(PhotoUtils.getPath(this,data.getData()));
+                        // into a Uri; an unknown path leaves the file and the selection unchanged.
+                        String path = PhotoUtils.getPath(this,data.getData());
+                        if (path == null) {
+                            break;
+                        }
+                        Uri newUri= Uri.parse(path);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
                             newUri = FileProvider7.getUriForFile(this, new File(newUri.getPath()));
                         }
