@@ -14,16 +14,16 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 public class RoundCornerTransformation2 extends BitmapTransformation {
-    private static float radius;
+    private float radius;
 
     public RoundCornerTransformation2() {
         this(5);
     }
 
     public RoundCornerTransformation2(int radius) {
-        // radius is static, so the most recently built instance sets it for all of them. It is
+        // radius is held per instance. It is
         // converted from dp to px, e.g. 5 dp at density 3.0 gives 15 px.
-        RoundCornerTransformation2.radius = Resources.getSystem().getDisplayMetrics().density * radius;
+        this.radius = Resources.getSystem().getDisplayMetrics().density * radius;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class RoundCornerTransformation2 extends BitmapTransformation {
         return roundCrop(pool, toTransform);
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // A pooled bitmap of the source size is tried first. ARGB_8888 keeps the alpha channel the
         // corners outside the rounded rect rely on.
