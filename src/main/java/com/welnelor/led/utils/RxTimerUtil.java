@@ -32,8 +32,11 @@ public class RxTimerUtil {
         Observable.timer(milliseconds, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable mOwnDisposable;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        mOwnDisposable = d;
                         mTimeDisposable = d;
                     }
 
@@ -52,7 +55,9 @@ public class RxTimerUtil {
 
                     @Override
                     public void onComplete() {
-                        cancelTime();
+                        if (mTimeDisposable == mOwnDisposable) {
+                            cancelTime();
+                        }
                     }
                 });
     }
