@@ -18,10 +18,14 @@ public class WeakHandler {
     private final Map<Runnable, WeakRunnable> posted = new ConcurrentHashMap<>();
 
     public boolean postDelayed(Runnable runnable, long delayMillis) {
-        WeakRunnable weak = posted.get(runnable);
-        if (weak == null) {
-            weak = new WeakRunnable(runnable);
-            posted.put(runnable, weak);
+        WeakRunnable weak;
+        synchronized (posted) {
+            weak = posted.get(runnable);
+            if (weak == null) {
+                weak = new WeakRunnable(runnable, posted);
+                posted.put(runnable, weak);
+            }
+            weak.pending++;
         }
         return handler.postDelayed(weak, delayMillis);
     }
@@ -45,14 +49,25 @@ public class WeakHandler {
 
     private static class WeakRunnable implements Runnable {
         private final WeakReference<Runnable> target;
+        private final WeakReference<Map<Runnable, WeakRunnable>> owner;
+        private int pending;
 
-        WeakRunnable(Runnable target) {
+        WeakRunnable(Runnable target, Map<Runnable, WeakRunnable> owner) {
             this.target = new WeakReference<>(target);
+            this.owner = new WeakReference<>(owner);
         }
 
         @Override
         public void run() {
             Runnable runnable = target.get();
+            Map<Runnable, WeakRunnable> map = owner.get();
+            if (runnable != null && map != null) {
+                synchronized (map) {
+                    if (--pending <= 0 && map.get(runnable) == this) {
+                        map.remove(runnable);
+                    }
+                }
+            }
             if (runnable != null) {
                 runnable.run();
             }
