@@ -354,7 +354,7 @@ public class ControlICGAct extends BaseAct implements View.OnClickListener, Seek
         updateEntryList = DBICGVersionManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).getICGVersionDatas();
         // The update notice shows only when a newest version is stored for this light type and
         // differs from the light's own version.
-        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()))) {
+        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);
         } else {
             if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {

@@ -349,7 +349,7 @@ public class LampICGAct extends BaseSkinAct implements View.OnClickListener,
         updateEntryList = DBICGVersionManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).getICGVersionDatas();
         // The notice shows only when a stored newer version exists for this light type and differs
         // from the device's version.
-        if (updateEntryList.get(icgInfo.getLighttype())!=null&&!"".equals(updateEntryList.get(icgInfo.getLighttype()))){
+        if (updateEntryList.get(icgInfo.getLighttype())!=null&&!"".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())){
             if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())){
                 notice.setVisibility(View.GONE);
             }else {

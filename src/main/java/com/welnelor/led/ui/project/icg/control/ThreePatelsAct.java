@@ -151,7 +151,7 @@ public class ThreePatelsAct extends BaseSkinAct implements View.OnClickListener,
      */
     private void isHasNotice() {
         updateEntryList = DBICGVersionManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).getICGVersionDatas();
-        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()))) {
+        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);
         } else if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);

@@ -452,7 +452,7 @@ public class SituationLampICGAct extends BaseSkinAct implements View.OnClickList
         updateEntryList = versionManager.getICGVersionDatas();
 
 
-        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()))) {
+        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);
         } else {
             if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {

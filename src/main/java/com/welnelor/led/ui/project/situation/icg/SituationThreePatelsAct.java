@@ -152,7 +152,7 @@ public class SituationThreePatelsAct extends BaseSkinAct implements View.OnClick
         updateEntryList = manager.getICGVersionDatas();
         // The notice shows only when the version table has an entry for this light type whose
         // newest version differs from the light's own version.
-        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()))) {
+        if (updateEntryList.get(icgInfo.getLighttype()) == null || "".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);
         } else if (icgInfo.getLightversion().equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
             notice.setVisibility(View.GONE);
