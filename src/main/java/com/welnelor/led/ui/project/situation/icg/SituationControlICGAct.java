@@ -504,7 +504,7 @@ public class SituationControlICGAct extends BaseAct implements
             operateMode += getString(R.string.ct_scale) + " " + ctscale;
         }
         Debug.E("Light status", r + " " + icgInfo);
-        switch (r) {
+        switch (r == null ? "" : r) {
             case "90":
                 if (current_mode_view != null) {
                     current_mode_view.setSelected(false);
