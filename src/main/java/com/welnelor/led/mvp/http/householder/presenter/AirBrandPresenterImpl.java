@@ -52,12 +52,21 @@ public class AirBrandPresenterImpl extends BasePresenter<AirBrandBaseView, Strin
 		Debug.E("result",""+result);
 		// Drops the first and last characters, then every backslash. For example, "[{\"a\":1}]"
 		// with its outer quotes becomes [{"a":1}], which Gson can read.
-		result=result.substring(1,result.length());
-		result=result.substring(0,result.length()-1);
-		result=result.replace("\\","");
-		Debug.E("result",""+result);
-		List<AirBrandData> list = new Gson().fromJson(result, new TypeToken<List<AirBrandData>>(){}.getType());
+		List<AirBrandData> list = null;
+		try {
+			result=result.substring(1,result.length());
+			result=result.substring(0,result.length()-1);
+			result=result.replace("\\","");
+			Debug.E("result",""+result);
+			list = new Gson().fromJson(result, new TypeToken<List<AirBrandData>>(){}.getType());
+		} catch (RuntimeException e) {
+			Debug.E("result",""+e);
+		}
 		Debug.E("result1",""+list);
+		if (list == null) {
+			this.view.getAirBrandDataFailure();
+			return;
+		}
 
 		((AirBrandBaseView) view).getAirBrandDataSuccess(list);
 

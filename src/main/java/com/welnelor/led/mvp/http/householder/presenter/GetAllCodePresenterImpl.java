@@ -63,11 +63,12 @@ public class GetAllCodePresenterImpl extends BasePresenter<GetAllCodeView, Strin
     public void onSuccess(String taskId, String result) {
         super.onSuccess(taskId, result);
         result = GsonUtils.jsonString(result);
-        // parseAllCode returns an empty or partial list on malformed text, so a bad body still
-        // reaches insertCode.
+        // parseAllCode returns an empty or partial list on malformed text; a body that isn't a
+        // JSON array is reported as failure before insertCode replaces the stored codes.
         List<HouseHolderData> datas = parseAllCode(result);
         boolean isSuccess = false;
         try {
+            new JSONArray(result);
             DBEQManager manager = DBEQManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance()));
             isSuccess = manager.insertCode(PersonInfo.UID, houseHolder, datas);
         } catch (Exception e) {

@@ -35,9 +35,14 @@ public class QueryICGRoomPresenterImpl extends BasePresenter<QueryICGRoomBaseVie
     public void onSuccess(String key,String result) {
         super.onSuccess(key,result);
         String content=result.replace("\"","").replace("\\","");
-        // Gson gives null for an empty string. That and an empty list both end in
-        // getRoomDataFailure.
-        List<ICGAreaData> data = new Gson().fromJson(content, new TypeToken<List<ICGAreaData>>() {}.getType());//后台数据
+        // Gson gives null for an empty string, and the list stays null for a reply it cannot
+        // parse. That and an empty list all end in getRoomDataFailure.
+        List<ICGAreaData> data = null;
+        try {
+            data = new Gson().fromJson(content, new TypeToken<List<ICGAreaData>>() {}.getType());//后台数据
+        } catch (RuntimeException e) {
+            Debug.E("query icg room",""+e);
+        }
         Debug.E("query icg room",content+" "+data);
         if(data!=null&&data.size()>0){
             if(view!=null){

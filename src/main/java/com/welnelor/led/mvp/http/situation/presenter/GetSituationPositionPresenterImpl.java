@@ -47,9 +47,16 @@ public class GetSituationPositionPresenterImpl extends BasePresenter<I_GetSituat
         Gson gson = new Gson();
         // list1 is never null, so an empty or null reply still stores an empty list.
         List<SituationPositionData> list1 = new ArrayList<SituationPositionData>();
-        // Gson returns null for an empty reply, which the check below treats as no positions.
-        List<SituationPositionData> list = gson.fromJson(replace, new TypeToken<List<SituationPositionData>>() {
-        }.getType());
+        // Gson returns null for an empty reply, which the check below treats as no positions. A
+        // reply it cannot parse is reported as failure and stores nothing.
+        List<SituationPositionData> list;
+        try {
+            list = gson.fromJson(replace, new TypeToken<List<SituationPositionData>>() {
+            }.getType());
+        } catch (RuntimeException e) {
+            view.getPositionFailure();
+            return;
+        }
         if (list != null && list.size() > 0){
             list1.addAll(list);
         }
@@ -57,8 +64,7 @@ public class GetSituationPositionPresenterImpl extends BasePresenter<I_GetSituat
         // the fetched rows land under the wrong user.
         DBSituationModeManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance())).initSituationPositionData(PersonInfo.UID,list1);
         Debug.D("GetSituationPositionPresenterImpl",""+list1);
-        // Success is reported even for an empty list. A reply Gson cannot parse throws before this
-        // point.
+        // Success is reported even for an empty list.
         view.getPositionSuccess();
     }
 

@@ -37,9 +37,13 @@ public class QuerySituationIdControlIdPresenter extends BasePresenter<I_QuerySit
         super.onSuccess(requestKey, json);
         String replace = json.replace("\"", "").replace("\\", "");
         Debug.E("query",""+replace);
-        // An empty reply gives a null list from Gson. A reply Gson cannot parse throws instead of
-        // reaching querySIDCIDFailure.
-        List<Data> list = new Gson().fromJson(replace, new TypeToken<List<Data>>() {}.getType());
+        // An empty reply gives a null list from Gson, and so does a reply it cannot parse.
+        List<Data> list = null;
+        try {
+            list = new Gson().fromJson(replace, new TypeToken<List<Data>>() {}.getType());
+        } catch (RuntimeException e) {
+            Debug.E("query",""+e);
+        }
         List<String> ids = new ArrayList<String>();
         if (list != null) {
             for (Data data : list ){
