@@ -50,7 +50,7 @@ public class ApWifiSettingAct extends BaseAct implements View.OnClickListener {
         ImageView setWifiIv = findViewById(R.id.set_wifi_iv);
 
         SharedPreferences sp = WelneLorConfig.getSP(this);
-        String current_lagu = sp.getString(getString(R.string.current_lg), null);
+        String current_lagu = sp.getString(getString(R.string.current_lg), "");
         switch (current_lagu) {
             case "1":
                 setWifiIv.setImageResource(R.drawable.icg_set_wifi);
