@@ -104,9 +104,7 @@ public class ChooseLightAct extends BaseAct implements View.OnClickListener {
         @Override
         protected void convert(BaseViewHolder helper, String item) {
             // Hides the divider below the last row.
-            if (mData.size() - 1 == helper.getAdapterPosition()) {
-                helper.setGone(R.id.line, false);
-            }
+            helper.setGone(R.id.line, mData.size() - 1 != helper.getAdapterPosition());
             helper.setText(R.id.mode_name, item);
         }
     }
