@@ -499,7 +499,8 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
                 HouseHolderData houseHolder = (HouseHolderData) data.getSerializableExtra("houseHolder");
                 String eq_operate = data.getStringExtra("eq_operate");
                 for (SEquipmentBean sequipmentBean : sEquipmentBeans) {
-                    if (sequipmentBean.getEquipment_bean().getControllerId().equals(houseHolder.getControllerId())) {
+                    if (sequipmentBean.getEquipment_bean().getControllerId().equals(houseHolder.getControllerId())
+                            && TextUtils.equals(sequipmentBean.getEquipment_bean().getOnlyGuid(), houseHolder.getOnlyGuid())) {
                         sequipmentBean.setMode(eq_operate);
                         sequipmentBean.setBean(requireHouseHolde);
                         sequipmentBean.setChoose(true);
