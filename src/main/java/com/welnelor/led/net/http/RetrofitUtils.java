@@ -32,7 +32,7 @@ public class RetrofitUtils {
     };
 
     /**
-     * When the host setting is set, every request goes to that host, on the port it names.
+     * When the host setting is set, every request goes to that host, on the request's own port.
      */
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .addInterceptor(new Interceptor() {
