@@ -722,8 +722,8 @@ public class SituationEditAct extends BaseAct implements View.OnClickListener, I
     }
 
     /**
-     * The situation is already added when the time request fails. The scheduler step is skipped
-     * and the screen still reports success and closes.
+     * The situation is already added when the time request fails. The scheduler step is skipped,
+     * so the screen reports the failed upload, as SituationMEditAct does, and closes.
      */
     @Override
     public void getTimeFailure() {
@@ -733,7 +733,7 @@ public class SituationEditAct extends BaseAct implements View.OnClickListener, I
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showToast(R.string.success_upload);
+        showToast(R.string.error_upload_fail);
         finishAct();
         finish();
 
