@@ -50,6 +50,13 @@ public class DeviceAllocationThread extends Thread {
                 if((temp = inputStream.read(buffer))==-1)
                     return;
                 if(temp>0){
+                    // A reply split across reads is read on until its length is in.
+                    while (temp < 4 || temp < Math.min(buffer.length, ParseUtils.little_bytesToInt(new byte[]{buffer[0],buffer[1],buffer[2],buffer[3]}))) {
+                        int more = inputStream.read(buffer, temp, buffer.length - temp);
+                        if (more == -1)
+                            return;
+                        temp += more;
+                    }
                     // the first four bytes hold the packet length (little endian)
                     int packetLength = ParseUtils.little_bytesToInt(new byte[]{buffer[0],buffer[1],buffer[2],buffer[3]});
                     // The length must reach byte 16, where the command code ends, and must fit the
