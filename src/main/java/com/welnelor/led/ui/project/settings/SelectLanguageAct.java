@@ -301,6 +301,7 @@ public class SelectLanguageAct extends BaseAct implements GetSocketHostView,ILog
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         loginPresenter.dispose();
     }
 }
