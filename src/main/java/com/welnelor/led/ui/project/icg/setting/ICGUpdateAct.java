@@ -205,7 +205,7 @@ public class ICGUpdateAct extends BaseAct implements View.OnClickListener,IICGUp
                 try {
                     if (icgInfo.isFlagIsOnline()) {//联网
                         if (ParseUtils.convertASCIIToString(icgInfo.getSSID()).equals(NetUtils.getPhoneSSIDAndDHCPGateway(this)[0])) {//连接同一网络
-                            if (updateEntryList.get(icgInfo.getLighttype()) != null&&!updateEntryList.get(icgInfo.getLighttype()).equals("")) {
+                            if (updateEntryList.get(icgInfo.getLighttype()) != null&&!"".equals(updateEntryList.get(icgInfo.getLighttype()).getNewversion())) {
                                 if (!isUpdating) {
                                     if(!updateEntryList.get(icgInfo.getLighttype()).getNewversion().equals(icgInfo.getLightversion())){
                                         isUpdating = true;
