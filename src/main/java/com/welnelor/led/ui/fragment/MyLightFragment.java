@@ -116,6 +116,11 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
                 .getICGData(PersonInfo.UID);
 
 
+        // A rebuilt view replaces the presenters, so the old ones stop observing first.
+        if (loginPresenter != null) {
+            allICGOnOffPresenter.dispose();
+            loginPresenter.dispose();
+        }
         presenter1 = new QueryICGsDetailPresenterImpl((Activity) mContext);
         presenter1.attachIBaseView(this);
 

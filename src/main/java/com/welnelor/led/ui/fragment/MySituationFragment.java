@@ -191,7 +191,14 @@ public class MySituationFragment extends BaseFragment
         manual_rv.setAdapter(manualAdapter);
 
         // Each socket presenter is attached before observe so replies reach this view. All
-        // observed ones are disposed in onDestroy.
+        // observed ones are disposed in onDestroy, and here too when a rebuilt view replaces them.
+        if (getSituationDataPresenter != null) {
+            getSituationDataPresenter.dispose();
+            getSchedulerDataPresenter.dispose();
+            delSituationPresenter.dispose();
+            delSchedulerPresenter.dispose();
+            modifySchedulerPresenter.dispose();
+        }
         getSituationDataPresenter = new GetSituationDataPresenter();
         getSituationDataPresenter.attachIBaseView(this);
         getSituationDataPresenter.observe();
