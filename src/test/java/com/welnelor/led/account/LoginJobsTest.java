@@ -130,6 +130,18 @@ public class LoginJobsTest extends AccountJob {
         assertEquals("qq-1001", stored()[2]);
     }
 
+    /** A stored phone login fails the e-mail check at the start; the third-party login after it keeps the stored password. */
+    @Test
+    public void thirdPartyLoginAfterARejectedStoredLoginKeepsThePassword() {
+        server.addUser(PHONE, "", PWD, "Ann").third = "qq-1001";
+        ShareSDK.setSignedInUser(QQ.NAME, "qq-1001", "Ann Q", "http://img.example/a.png");
+        storedLogin(PHONE, PWD);
+        LoginAct login = loginScreen("2");
+        assertNotNull(((EditText) login.findViewById(R.id.login_email)).getError());
+        assertNotNull(click(login.findViewById(R.id.login_qq), MainAct.class));
+        assertEquals(ParseUtils.convertStringToASCII(PWD), stored()[1]);
+    }
+
     /** The platform hands its icon URL with escaped slashes; a code error first, so "bind" is tapped twice. */
     @Test
     public void unknownThirdPartyIdBindsWithCodeAndLogsIn() {

@@ -100,4 +100,16 @@ public class ControlPanelsTest extends JobTest {
         assertEquals(petals, server.light(C).three.substring(19, 22));
         assertFalse(server.light(C).three.substring(13, 15).equals("00"));
     }
+
+    @Test
+    public void aClosedThreePetalPanelKeepsItsColourTemperatureStill() {
+        MainAct main = LightListTest.loginWithLights(host, server);
+        server.light(C).open = false;
+        server.setOnline(C, true);
+        assertTrue(host.runUntil(() -> LightListTest.background(LightListTest.tile(main, C.substring(8)), R.id.light_item_wifi) != R.drawable.wifi_outline, 3000));
+        ThreePatelsAct panel = open(main, C.substring(8), ThreePatelsAct.class);
+        host.runUntil(() -> false, 300);
+        assertFalse(panel.findViewById(R.id.control_icg_on_off).isSelected());
+        assertFalse(panel.findViewById(R.id.control_icg_ct).isEnabled());
+    }
 }

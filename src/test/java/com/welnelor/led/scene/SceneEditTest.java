@@ -2,6 +2,7 @@ package com.welnelor.led.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,22 @@ public class SceneEditTest extends SceneJob {
         assertEquals("+00:00|2026-01-01 06:30", saved.get("start_time").getAsString());
         assertEquals(1, saved.getAsJsonArray("action").size());
         assertEquals(2, server.scenes().size());
+    }
+
+    @Test
+    public void aSceneThatFailsToLoadSaysWhyAndItsButtonsWaitForIt() {
+        server.addScene(user, "Movie", "1");
+        server.addScene(user, "Wake", "0");
+        RecyclerView rv = sceneTab();
+        server.refuseJson = "GetScene";
+        AddSceneAct add = click(row(rv, 3), AddSceneAct.class);
+        assertTrue(toasted("refused"));
+
+        add.findViewById(R.id.header_save).performClick();
+        add.findViewById(R.id.time_rl).performClick();
+        host.runUntil(() -> false, 300);
+        assertSame(add, host.runUntilFront(AddSceneAct.class, WAIT));
+        assertFalse(add.isFinishing());
     }
 
     @Test

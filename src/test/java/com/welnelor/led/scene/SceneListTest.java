@@ -76,5 +76,11 @@ public class SceneListTest extends SceneJob {
         assertTrue(host.runUntil(() -> "1".equals(server.scenes().get(0).get("is_period").getAsString()), WAIT));
         sw.toggle();
         assertTrue(host.runUntil(() -> "0".equals(server.scenes().get(0).get("is_period").getAsString()), WAIT));
+
+        server.refuseJson = "ModifyTimer";
+        sw.toggle();
+        assertTrue(status(main.getString(R.string.scene_failure)));
+        assertTrue(host.runUntil(() -> ((SwitchButton) row(rv, 2).findViewById(R.id.period_switch_btn)).isChecked(), WAIT));
+        assertEquals("0", server.scenes().get(0).get("is_period").getAsString());
     }
 }
