@@ -43,7 +43,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
     /**
      * Image file at the root of external storage, shown as the background when the code is -1.
      */
-    private File muninFile = new File(Environment.getExternalStorageDirectory().getPath() + "/"+"hugin"+".jpg");
+    private File themeImageFile = new File(Environment.getExternalStorageDirectory().getPath() + "/hugin.jpg");
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
                         bitmap.recycle();
                         bitmap = null;
                     }
-                    bitmap = MHBUtils.file2Bitmap(muninFile);
+                    bitmap = MHBUtils.file2Bitmap(themeImageFile);
                     // A null result falls back to the theme drawable.
                     if (bitmap != null) {
                         backgroundView.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
                         bitmap.recycle();
                         bitmap = null;
                     }
-                    bitmap = MHBUtils.file2Bitmap(muninFile);
+                    bitmap = MHBUtils.file2Bitmap(themeImageFile);
                     if (bitmap != null) {
                         backgroundView.setVisibility(View.GONE);
                         bitmapBackgroundView.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public abstract class BaseAct extends RxAppCompatActivity {
                         bitmap.recycle();
                         bitmap = null;
                     }
-                    bitmap = MHBUtils.file2Bitmap(muninFile);
+                    bitmap = MHBUtils.file2Bitmap(themeImageFile);
                     if (bitmap != null) {
                         backgroundView.setBackground(new BitmapDrawable(getResources(), bitmap));
                     }else{
