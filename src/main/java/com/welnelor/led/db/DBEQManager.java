@@ -161,12 +161,12 @@ public class DBEQManager {
             // prevents the commit.
             for (int i = 0; i < projectList.size(); i++) {
                 HouseHolderData irData = projectList.get(i);
-                String StrICGAirList = irData.getBC();
-                String StrICGAirListTibet = irData.getName();
+                String code = irData.getBC();
+                String name = irData.getName();
                 ContentValues cv = new ContentValues();
                 cv.put(DBBCCodeManager.ALLCODE_FIELD_ID, i);
-                cv.put(DBBCCodeManager.ALLCODE_FIELD_CODE, StrICGAirList);
-                cv.put(DBBCCodeManager.ALLCODE_FIELD_NAME, StrICGAirListTibet);
+                cv.put(DBBCCodeManager.ALLCODE_FIELD_CODE, code);
+                cv.put(DBBCCodeManager.ALLCODE_FIELD_NAME, name);
                 db.insert(tableName, null, cv);
             }
             db.setTransactionSuccessful();
