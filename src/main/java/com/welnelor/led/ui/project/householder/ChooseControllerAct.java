@@ -136,9 +136,9 @@ public class ChooseControllerAct extends BaseKCAct implements GetTVIdBaseView,Ge
                 StringBuilder nameString = new StringBuilder();
                 // Example: "Kitchen" is longer than 4, so it becomes "K...n". Names of four
                 // characters or fewer are shown whole.
-                if (s.getLight_name().toString().length() > 4){
-                    String spuerAddressHeader = s.getLight_name();
-                    nameString.append(spuerAddressHeader.substring(0, 1) + "..." + spuerAddressHeader.substring(spuerAddressHeader.length()-1, spuerAddressHeader.length()));
+                if (s.getLight_name().length() > 4){
+                    String lightName = s.getLight_name();
+                    nameString.append(lightName.substring(0, 1) + "..." + lightName.substring(lightName.length()-1, lightName.length()));
                     name.setText(nameString.toString());
                 }else{
                     name.setText(s.getLight_name());
