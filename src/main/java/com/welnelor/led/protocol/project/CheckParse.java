@@ -6,7 +6,7 @@ import com.welnelor.led.utils.ParseUtils;
 
 /**
  * Frame layout by byte offset: 0-3 a little-endian length, 4 one byte, 5-10 mac, 11-12 type, 13-16
- * sid, then the value, then 4 more bytes and a one-byte check. The value length is the length
+ * cid, then the value, then 4 more bytes and a one-byte check. The value length is the length
  * field minus TL_BASE_LENGTH, so a whole frame is the value length plus 22 bytes.
  */
 public class CheckParse {
@@ -29,7 +29,7 @@ public class CheckParse {
 				ret[3],
 		};//长度
 		int length_int = ParseUtils.little_bytesToInt(length);
-		byte[] length_L = new byte[]{
+		byte[] marker = new byte[]{
 				ret[4],
 		};
 		byte[] mac = new byte[]{
@@ -44,7 +44,7 @@ public class CheckParse {
 				ret[11],
 				ret[12],
 		};
-		byte[] sid = new byte[]{
+		byte[] cid = new byte[]{
 			ret[13],
 			ret[14],
 			ret[15],
@@ -57,7 +57,7 @@ public class CheckParse {
 		for (int i = 17; i < value_length+17; i++) {
 			value[i-17] = ret[i];
 		}
-		byte[] length_C = new byte[]{
+		byte[] sid = new byte[]{
 			ret[value_length+17],
 			ret[value_length+18],
 			ret[value_length+19],
@@ -66,13 +66,13 @@ public class CheckParse {
 		byte[] length_check = new byte[]{
 			ret[value_length+21],
 		};
-		byte[] check = ParseUtils.byteMerger(length,length_L,mac,type,sid,value,length_C,length_check);
+		byte[] check = ParseUtils.byteMerger(length,marker,mac,type,cid,value,sid,length_check);
 		
-		byte[] check_Reader = getCheckNum(check);
+		byte[] xor = getCheckNum(check);
 		
 		// The XOR of every byte, check byte included, is zero only when the check byte matches the
 		// rest.
-		if(ParseUtils.little_bytesToInt(check_Reader)!=0){
+		if(ParseUtils.little_bytesToInt(xor)!=0){
 			Debug.E("解析", "校验错误");
 			// The value is still returned when the check fails, so callers must test element 0
 			// first.
@@ -98,7 +98,7 @@ public class CheckParse {
 				ret[3],
 		};//长度
 		int length_int = ParseUtils.little_bytesToInt(length);
-		byte[] length_L = new byte[]{
+		byte[] marker = new byte[]{
 				ret[4],
 		};
 		byte[] mac = new byte[]{
@@ -113,7 +113,7 @@ public class CheckParse {
 				ret[11],
 				ret[12],
 		};
-		byte[] sid = new byte[]{
+		byte[] cid = new byte[]{
 			ret[13],
 			ret[14],
 			ret[15],
@@ -124,7 +124,7 @@ public class CheckParse {
 		for (int i = 17; i < value_length+17; i++) {
 			value[i-17] = ret[i];
 		}
-		byte[] length_C = new byte[]{
+		byte[] sid = new byte[]{
 			ret[value_length+17],
 			ret[value_length+18],
 			ret[value_length+19],
@@ -133,11 +133,11 @@ public class CheckParse {
 		byte[] length_check = new byte[]{
 			ret[value_length+21],
 		};
-		byte[] check = ParseUtils.byteMerger(length,length_L,mac,type,sid,value,length_C,length_check);
+		byte[] check = ParseUtils.byteMerger(length,marker,mac,type,cid,value,sid,length_check);
 		
-		byte[] check_Reader = getCheckNum(check);
+		byte[] xor = getCheckNum(check);
 		
-		if(ParseUtils.little_bytesToInt(check_Reader)!=0){
+		if(ParseUtils.little_bytesToInt(xor)!=0){
 			Debug.E("解析", "校验错误");
 			return new Object[]{false,value,mac};
 		}else{
@@ -150,14 +150,14 @@ public class CheckParse {
 	 * 判断长度字段与实际收到的数据是否一致
 	 */
 	private static boolean isFrameComplete(byte[] ret){
-		if(ret == null || ret.length < 22){
+		if(ret == null || ret.length < C2SProtocol.TL_BASE_LENGTH){
 			return false;
 		}
 		int length_int = ParseUtils.little_bytesToInt(new byte[]{ret[0],ret[1],ret[2],ret[3]});
 		// Widened to long so a huge or negative length field cannot wrap around. Bytes after the
 		// frame end are allowed and ignored.
 		long value_length = (long) length_int - C2SProtocol.TL_BASE_LENGTH;
-		return value_length >= 0 && value_length <= ret.length - 22;
+		return value_length >= 0 && value_length <= ret.length - C2SProtocol.TL_BASE_LENGTH;
 	}
 	
 	/**
@@ -173,7 +173,7 @@ public class CheckParse {
 		return ParseUtils.little_intToByte(ret, 1);
 	}
 	
-	public static String bytesToHexFun2(byte[] bytes) {
+	public static String bytesToHex(byte[] bytes) {
 	    char[] buf = new char[bytes.length * 2];
 	    int index = 0;
 	    for (byte b : bytes) {

@@ -221,7 +221,7 @@ public class ApCompleteAct extends BaseAct implements QueryICGsDetailBaseView, V
                     byte[] apOK = (byte[]) uds[1];
                     byte[] macDec = (byte[]) uds[2];
                     String apYes = new String(apOK);
-                    String mac = CheckParse.bytesToHexFun2(macDec);
+                    String mac = CheckParse.bytesToHex(macDec);
                     if (apYes.equals("Y")) {
                         sourceMac = mac;
                         Debug.E("initIcg", sourceMac);
