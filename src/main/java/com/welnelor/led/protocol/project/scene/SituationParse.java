@@ -133,33 +133,33 @@ public class SituationParse {
             // is stable, so equal delays keep their parse order.
             @Override
             public int compare(SituationInfoData lhs, SituationInfoData rhs) {
-                S_Equipment_Bean str1 = lhs.getEquipment_bean();
-                S_ICG_Light_Bean str1_2 = lhs.getIcg_light_bean();
-                S_Equipment_Bean str2 = rhs.getEquipment_bean();
-                S_ICG_Light_Bean str2_2 = rhs.getIcg_light_bean();
+                S_Equipment_Bean lhsEquipment = lhs.getEquipment_bean();
+                S_ICG_Light_Bean lhsLight = lhs.getIcg_light_bean();
+                S_Equipment_Bean rhsEquipment = rhs.getEquipment_bean();
+                S_ICG_Light_Bean rhsLight = rhs.getIcg_light_bean();
 
-                if (str1 != null && str2 != null){
-                    String time1 = TextUtils.isEmpty(str1.getDelay_time())?"0":str1.getDelay_time();
+                if (lhsEquipment != null && rhsEquipment != null){
+                    String time1 = TextUtils.isEmpty(lhsEquipment.getDelay_time())?"0":lhsEquipment.getDelay_time();
                     Integer delayTime1 = Integer.valueOf(time1);
-                    String time2 = TextUtils.isEmpty(str2.getDelay_time())?"0":str2.getDelay_time();
+                    String time2 = TextUtils.isEmpty(rhsEquipment.getDelay_time())?"0":rhsEquipment.getDelay_time();
                     Integer delayTime2 = Integer.valueOf(time2);
                     return delayTime1 - delayTime2;
-                }else if (str1 != null && str2_2 != null){
-                    String time1 = TextUtils.isEmpty(str1.getDelay_time())?"0":str1.getDelay_time();
+                }else if (lhsEquipment != null && rhsLight != null){
+                    String time1 = TextUtils.isEmpty(lhsEquipment.getDelay_time())?"0":lhsEquipment.getDelay_time();
                     Integer delayTime1 = Integer.valueOf(time1);
-                    String time2 = TextUtils.isEmpty(str2_2.getDelay_time())?"0":str2_2.getDelay_time();
+                    String time2 = TextUtils.isEmpty(rhsLight.getDelay_time())?"0":rhsLight.getDelay_time();
                     Integer delayTime2 = Integer.valueOf(time2);
                     return delayTime1 - delayTime2;
-                }else if (str1_2 != null && str2 != null){
-                    String time1 = TextUtils.isEmpty(str1_2.getDelay_time())?"0":str1_2.getDelay_time();
+                }else if (lhsLight != null && rhsEquipment != null){
+                    String time1 = TextUtils.isEmpty(lhsLight.getDelay_time())?"0":lhsLight.getDelay_time();
                     Integer delayTime1 = Integer.valueOf(time1);
-                    String time2 = TextUtils.isEmpty(str2.getDelay_time())?"0":str2.getDelay_time();
+                    String time2 = TextUtils.isEmpty(rhsEquipment.getDelay_time())?"0":rhsEquipment.getDelay_time();
                     Integer delayTime2 = Integer.valueOf(time2);
                     return delayTime1 - delayTime2;
-                }else if (str1_2 != null && str2_2 != null){
-                    String time1 = TextUtils.isEmpty(str1_2.getDelay_time())?"0":str1_2.getDelay_time();
+                }else if (lhsLight != null && rhsLight != null){
+                    String time1 = TextUtils.isEmpty(lhsLight.getDelay_time())?"0":lhsLight.getDelay_time();
                     Integer delayTime1 = Integer.valueOf(time1);
-                    String time2 = TextUtils.isEmpty(str2_2.getDelay_time())?"0":str2_2.getDelay_time();
+                    String time2 = TextUtils.isEmpty(rhsLight.getDelay_time())?"0":rhsLight.getDelay_time();
                     Integer delayTime2 = Integer.valueOf(time2);
                     return delayTime1 - delayTime2;
                 }
