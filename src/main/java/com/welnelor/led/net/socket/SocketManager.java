@@ -176,7 +176,7 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
     }
 
     private void start() {
-        // doSomething keeps sending login every check while this flag is set or UID is empty.
+        // loginIfNeeded keeps sending login every check while this flag is set or UID is empty.
         PersonInfo.NEED_LOGIN = true;
         // 创建客户端
         if (client == null) {
@@ -260,7 +260,7 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
             if (client == null || !client.isConnect()) {
                 reconnect();
             }
-            doSomething();
+            loginIfNeeded();
         }
     };
 
@@ -349,39 +349,39 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
     public void solve(String CID, byte[] data, int tl) {
         int len = data.length;
         String cid = CID;
-        int park = 0;
-        while (len - park > 0) {
-            if (tl < MIN_PACKET_LEN || tl > len - park) {
+        int offset = 0;
+        while (len - offset > 0) {
+            if (tl < MIN_PACKET_LEN || tl > len - offset) {
                 break;
             }
-            byte[] result_one = new byte[tl];
-            System.arraycopy(data, park, result_one, 0, tl);
-            int tlen = ParseUtils.little_bytesToInt(new byte[]{result_one[0], result_one[1], result_one[2], result_one[3]});
+            byte[] frame = new byte[tl];
+            System.arraycopy(data, offset, frame, 0, tl);
+            int tlen = ParseUtils.little_bytesToInt(new byte[]{frame[0], frame[1], frame[2], frame[3]});
             if (tlen != tl) {
                 break;
             }
-            Debug.E("FEEDBACK", " " + cid + "  " + ParseUtils.parseByte2HexStr(result_one));
-            S2CDataParser.solve(cid, result_one);
+            Debug.E("FEEDBACK", " " + cid + "  " + ParseUtils.parseByte2HexStr(frame));
+            S2CDataParser.solve(cid, frame);
             //此处判断有无剩余
-            park += tl;
-            if (park < len) {
-                if (len - park < MIN_PACKET_LEN) {
+            offset += tl;
+            if (offset < len) {
+                if (len - offset < MIN_PACKET_LEN) {
                     break;
                 }
-                byte[] result_second = new byte[data.length - park];
-                int rest = len - park;
-                Debug.E("FEEDBACK", park + " " + rest);
-                System.arraycopy(data, park, result_second, 0, data.length - park);
-                tl = ParseUtils.little_bytesToInt(new byte[]{result_second[0], result_second[1], result_second[2], result_second[3]});
+                byte[] remaining = new byte[data.length - offset];
+                int rest = len - offset;
+                Debug.E("FEEDBACK", offset + " " + rest);
+                System.arraycopy(data, offset, remaining, 0, data.length - offset);
+                tl = ParseUtils.little_bytesToInt(new byte[]{remaining[0], remaining[1], remaining[2], remaining[3]});
                 // Each following packet carries its own CID, read at its own offset plus 13..16.
-                byte[] CID_ = {result_second[13], result_second[14], result_second[15], result_second[16]};
+                byte[] CID_ = {remaining[13], remaining[14], remaining[15], remaining[16]};
                 cid = new String(CID_);
-                Debug.E("FEEDBACK", "CID" + cid + "   " + park + " " + rest);
+                Debug.E("FEEDBACK", "CID" + cid + "   " + offset + " " + rest);
             }
         }
     }
 
-    public void doSomething() {
+    public void loginIfNeeded() {
         // Indices follow getEmailPWDUserId: 0 email, 1 password, 2 third-party id. Email login is
         // preferred, and nothing is sent when all are empty.
         if (PersonInfo.NEED_LOGIN || TextUtils.isEmpty(PersonInfo.UID)) {
