@@ -95,7 +95,7 @@ public class MySituationFragment extends BaseFragment
      * asking for situations again.
      */
     List<SituationItemData> mData = new ArrayList<>();
-    CommonAdapter<RecommendBean> recomendAdapter;
+    CommonAdapter<RecommendBean> recommendAdapter;
     private CommonAdapter<STimeBean> timeAdapter;
     private CommonAdapter<SManualBean> manualAdapter;
 
@@ -162,7 +162,7 @@ public class MySituationFragment extends BaseFragment
                         my_situation.setVisibility(View.GONE);
                         if (del) {
                             del = false;
-                            changeDel1();
+                            leaveEditMode();
                         }
                         setBackgroundResId(R.color.white);
 
@@ -185,7 +185,7 @@ public class MySituationFragment extends BaseFragment
         // Must run before the setAdapter calls below, because it creates all three adapters and
         // the layout managers.
         initRecommendData();
-        rv.setAdapter(recomendAdapter);
+        rv.setAdapter(recommendAdapter);
 
         timing_rv.setAdapter(timeAdapter);
         manual_rv.setAdapter(manualAdapter);
@@ -247,7 +247,7 @@ public class MySituationFragment extends BaseFragment
         recommendData.add(bean5);
 
 
-        recomendAdapter = new CommonAdapter<RecommendBean>(mContext, recommendData, R.layout.layout_fragment_situation_recommend_item) {
+        recommendAdapter = new CommonAdapter<RecommendBean>(mContext, recommendData, R.layout.layout_fragment_situation_recommend_item) {
             @Override
             public void convert(final ViewHolder holder, final RecommendBean recommendBean) {
                 ImageView recommend_body = holder.getView(R.id.recommend_body);
@@ -272,7 +272,7 @@ public class MySituationFragment extends BaseFragment
                     public void onClick(View v) {
                         if (del) {
                             del = false;
-                            changeDel1();
+                            leaveEditMode();
                         }
                         RecommendBean bean = recommendData.get(getPosition(holder));
                         onButtonPressed(-3, bean);
@@ -322,7 +322,7 @@ public class MySituationFragment extends BaseFragment
                 if (sManualBean.getContent().length >= 2) {
                     TextAutoUtils.adjustTVTextSize1(situation_item2_de1, "" + sManualBean.getContent()[1], 20);
                 }
-                // The del flag is set by changeDel/changeDel1: in edit mode the delete controls
+                // The del flag is set by enterEditMode/leaveEditMode: in edit mode the delete controls
                 // replace the execute button.
                 if (sManualBean.isDel()) {
                     situation_item2_del_icon.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class MySituationFragment extends BaseFragment
 
                             if (del) {
                                 del = false;
-                                changeDel1();
+                                leaveEditMode();
                             }
                         }
                     }
@@ -458,7 +458,7 @@ public class MySituationFragment extends BaseFragment
 
                             if (del) {
                                 del = false;
-                                changeDel1();
+                                leaveEditMode();
                             }
                         }
                     }
@@ -524,13 +524,13 @@ public class MySituationFragment extends BaseFragment
                 my_situation.setVisibility(View.GONE);
                 setBackgroundResId(R.color.white);
                 del = false;
-                changeDel1();
+                leaveEditMode();
 
                 break;
             case 1:
                 if (del) {
                     del = false;
-                    changeDel1();
+                    leaveEditMode();
                 }
                 menu.setVisibility(View.GONE);
                 rv.setVisibility(View.GONE);
@@ -558,23 +558,23 @@ public class MySituationFragment extends BaseFragment
             case R.id.header_menu:
                 if (del) {
                     del = false;
-                    changeDel1();
+                    leaveEditMode();
                 }
                 onButtonPressed(0, null);
                 break;
             case R.id.header_add:
                 if (del) {
                     del = false;
-                    changeDel1();
+                    leaveEditMode();
                 }
                 onButtonPressed(-2, null);
                 break;
             case R.id.header_edit:
                 del = !del;
                 if (del) {
-                    changeDel();
+                    enterEditMode();
                 } else {
-                    changeDel1();
+                    leaveEditMode();
                 }
                 break;
         }
@@ -590,7 +590,7 @@ public class MySituationFragment extends BaseFragment
      * Enters edit mode for every timed and manual row and relabels the button to "complete". Needs
      * both adapters, so it must not run before initRecommendData.
      */
-    void changeDel() {
+    void enterEditMode() {
         for (int i = 0; i < sTimeBeans.size(); i++) {
             sTimeBeans.get(i).setDel(true);
         }
@@ -605,7 +605,7 @@ public class MySituationFragment extends BaseFragment
     /**
      * Leaves edit mode for every row and restores the "edit" label.
      */
-    void changeDel1() {
+    void leaveEditMode() {
         for (int i = 0; i < sTimeBeans.size(); i++) {
             sTimeBeans.get(i).setDel(false);
         }
@@ -808,9 +808,9 @@ public class MySituationFragment extends BaseFragment
         }
         // Reapplies edit mode to the new beans and refreshes both adapters.
         if (del) {
-            changeDel();
+            enterEditMode();
         } else {
-            changeDel1();
+            leaveEditMode();
         }
         // Each section title is shown only while its list has rows.
         if (sManualBeans.size() > 0) {
@@ -842,14 +842,12 @@ public class MySituationFragment extends BaseFragment
         sTimeBeans.clear();
 
 
-        List<SituationItemData> data1 = mData;
-
         DBICGManager dbicgManager = DBICGManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance()));
         List<ICGData> icgDatas = dbicgManager.getICGData(PersonInfo.UID);//获取已经连接的灯数据
         // Carries over between situations when parsing throws, as in notifySituationData.
         int s = 0;
-        for (int i = 0; i < data1.size(); i++) {
-            List<SituationInfoData> situationInfoDatas = data1.get(i).getItemICGOrEquipmentList();//获取sIcg_和sEquipement_的数据
+        for (int i = 0; i < mData.size(); i++) {
+            List<SituationInfoData> situationInfoDatas = mData.get(i).getItemICGOrEquipmentList();//获取sIcg_和sEquipement_的数据
             String address, situation_id, situation_name;
             SManualBean manualBean = null;
 
@@ -876,26 +874,26 @@ public class MySituationFragment extends BaseFragment
             if (situationInfoDatas.size() > 1) {
                 String content[] = {mContext.getString(R.string.manual_exe)};
 
-                situation_name = data1.get(i).getSituationName();
-                situation_id = data1.get(i).getSituationId();
+                situation_name = mData.get(i).getSituationName();
+                situation_id = mData.get(i).getSituationId();
                 manualBean = new SManualBean(situation_name, content, situation_id);
-                manualBean.setData(data1.get(i));
+                manualBean.setData(mData.get(i));
             } else if (situationInfoDatas.size() == 1) {
 
                 String content[] = {mContext.getString(R.string.manual_exe)};
-                situation_name = data1.get(i).getSituationName();
-                situation_id = data1.get(i).getSituationId();
+                situation_name = mData.get(i).getSituationName();
+                situation_id = mData.get(i).getSituationId();
                 manualBean = new SManualBean(situation_name, content, situation_id);
-                manualBean.setData(data1.get(i));
+                manualBean.setData(mData.get(i));
             }
 
 
-            if (schedulerDataMap.get(data1.get(i).getSituationId()) == null) {
+            if (schedulerDataMap.get(mData.get(i).getSituationId()) == null) {
                 if (manualBean != null) {
                     sManualBeans.add(manualBean);
                 }
             } else {
-                SchedulerData schedulerData = schedulerDataMap.get(data1.get(i).getSituationId());
+                SchedulerData schedulerData = schedulerDataMap.get(mData.get(i).getSituationId());
                 String period_flag = schedulerData.getPeriod_flag();
                 String time_s = String.format("%02d", TimeUtils.getHour(schedulerData.getStart_time()) % 12 + (TimeUtils.isAmOrPm(schedulerData.getStart_time()) ? 0 : 12)) + ":" + String.format("%02d", TimeUtils.getMinute(schedulerData.getStart_time()));
                 try {
@@ -910,12 +908,12 @@ public class MySituationFragment extends BaseFragment
                 } else {
                     period_flag = schedulerData.getPeriod_flag().substring(schedulerData.getPeriod_flag().length() - 1, schedulerData.getPeriod_flag().length()) + schedulerData.getPeriod_flag().substring(0, schedulerData.getPeriod_flag().length() - 1);
                 }
-                situation_id = data1.get(i).getSituationId();
-                situation_name = data1.get(i).getSituationName();
+                situation_id = mData.get(i).getSituationId();
+                situation_name = mData.get(i).getSituationName();
                 time_s = (TimeUtils.isAmOrPm(schedulerData.getStart_time()) ? mContext.getString(R.string.forenoon) : mContext.getString(R.string.afternoon)) + " " + TimeUtils.getHourMinute(schedulerData.getStart_time());
                 STimeBean sTimeBean = new STimeBean(situation_id, situation_name, time_s, period_flag, schedulerData.getSchedule_id());
                 sTimeBean.setScheduleData(schedulerData);
-                sTimeBean.setData(data1.get(i));
+                sTimeBean.setData(mData.get(i));
                 sTimeBeans.add(sTimeBean);
 
 
@@ -924,9 +922,9 @@ public class MySituationFragment extends BaseFragment
 
         }
         if (del) {
-            changeDel();
+            enterEditMode();
         } else {
-            changeDel1();
+            leaveEditMode();
         }
         if (sManualBeans.size() > 0) {
             manual_view.setVisibility(View.VISIBLE);
@@ -1015,9 +1013,9 @@ public class MySituationFragment extends BaseFragment
             timing_rv.setVisibility(View.GONE);
         }
         if (del) {
-            changeDel();
+            enterEditMode();
         } else {
-            changeDel1();
+            leaveEditMode();
         }
     }
 
