@@ -148,7 +148,7 @@ public class AirControlInfraredLearnAct extends BaseAct implements AirInfraredMa
     }
 
     @Override
-    public void onBtn1(AirBrandData.BrandInfoBean data) {
+    public void onPower(AirBrandData.BrandInfoBean data) {
         Debug.E("onBtn1", "" + data);
         // Button 1 always sends the fixed id "0001", whatever the mode and temperature state is.
         String s = String.format("%04d", 1);
@@ -156,7 +156,7 @@ public class AirControlInfraredLearnAct extends BaseAct implements AirInfraredMa
     }
 
     @Override
-    public void onBtn2(AirBrandData.BrandInfoBean data) {
+    public void onTemperatureDown(AirBrandData.BrandInfoBean data) {
         Debug.E("onBtn2", "" + data);
         intTp--;
         // Temperature is clamped at minTp (16) and never goes below it.
@@ -168,7 +168,7 @@ public class AirControlInfraredLearnAct extends BaseAct implements AirInfraredMa
     }
 
     @Override
-    public void onBtn3(AirBrandData.BrandInfoBean data) {
+    public void onTemperatureUp(AirBrandData.BrandInfoBean data) {
         Debug.E("onBtn3", "" + data);
         intTp++;
         if (intTp > maxTp) {
@@ -179,7 +179,7 @@ public class AirControlInfraredLearnAct extends BaseAct implements AirInfraredMa
     }
 
     @Override
-    public void onBtn4(AirBrandData.BrandInfoBean data) {
+    public void onNextMode(AirBrandData.BrandInfoBean data) {
         Debug.E("onBtn4", "" + data);
         intMode++;
         // Mode wraps from 4 back to 0 instead of stopping.

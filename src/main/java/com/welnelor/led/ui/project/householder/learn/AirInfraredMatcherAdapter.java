@@ -46,18 +46,18 @@ public class AirInfraredMatcherAdapter extends RecyclerView.Adapter<AirInfraredM
                 holder.view1.big();
                 // Clicks made before a listener is set only play the highlight.
                 if (mListener!=null){
-                    mListener.onBtn1(data);
+                    mListener.onPower(data);
                 }
             }
         });
-        // Listener calls are not in button order: btn2 calls onBtn4 and btn4 calls onBtn2. Change
-        // the layout and the listener together.
+        // Listener calls are not in button order: btn2 (mode) calls onNextMode and btn4 (−) calls
+        // onTemperatureDown. Change the layout and the listener together.
         holder.btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.view2.big();
                 if (mListener!=null){
-                    mListener.onBtn4(data);
+                    mListener.onNextMode(data);
                 }
             }
         });
@@ -66,7 +66,7 @@ public class AirInfraredMatcherAdapter extends RecyclerView.Adapter<AirInfraredM
             public void onClick(View v) {
                 holder.view3.big();
                 if (mListener!=null){
-                    mListener.onBtn3(data);
+                    mListener.onTemperatureUp(data);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class AirInfraredMatcherAdapter extends RecyclerView.Adapter<AirInfraredM
             public void onClick(View v) {
                 holder.view4.big();
                 if (mListener!=null){
-                    mListener.onBtn2(data);
+                    mListener.onTemperatureDown(data);
                 }
             }
         });
@@ -112,9 +112,9 @@ public class AirInfraredMatcherAdapter extends RecyclerView.Adapter<AirInfraredM
     }
 
     public interface OnAirInfraredLearnMatcherListener{
-        void onBtn1(AirBrandData.BrandInfoBean data);
-        void onBtn2(AirBrandData.BrandInfoBean data);
-        void onBtn3(AirBrandData.BrandInfoBean data);
-        void onBtn4(AirBrandData.BrandInfoBean data);
+        void onPower(AirBrandData.BrandInfoBean data);
+        void onTemperatureDown(AirBrandData.BrandInfoBean data);
+        void onTemperatureUp(AirBrandData.BrandInfoBean data);
+        void onNextMode(AirBrandData.BrandInfoBean data);
     }
 }
