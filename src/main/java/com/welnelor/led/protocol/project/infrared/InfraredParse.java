@@ -10,7 +10,7 @@ public class InfraredParse {
      * Returns the checked payload as UTF-8 text. Returns null when the check fails or decoding
      * throws.
      */
-    public static String sureMac(byte[] datas){
+    public static String checkedText(byte[] datas){
         // Index 0 of the check result is the pass flag and index 1 is the payload bytes.
         Object[] objects = CheckParse.checkText(datas);
         boolean result = (boolean) objects[0];

@@ -44,7 +44,7 @@ public class S2C20DataParser {
     //000014
     public static void parser14(byte[] data) {
 
-        String result = InfraredParse.sureMac(data);
+        String result = InfraredParse.checkedText(data);
 
         Debug.E("Welnelor 0014", "result :" + result);
 

@@ -32,7 +32,7 @@ import java.util.List;
 public class S2C5040DataParser {
     public static void solve5028(byte[] data) {
         // 学习码值
-        String sureMac = InfraredParse.sureMac(data);
+        String learnedCode = InfraredParse.checkedText(data);
         // 用来接收 学习码值变化
         InfraredLearnCleanRxBusBean cleanBean = new InfraredLearnCleanRxBusBean();
         InfraredLearnTVBoxRxBusBean boxBean = new InfraredLearnTVBoxRxBusBean();
@@ -40,18 +40,18 @@ public class S2C5040DataParser {
         InfraredLearnRxBusBean airBean = new InfraredLearnRxBusBean();
         // On an empty learned code all four beans are still posted with their default state and
         // data, so a waiting screen always gets an answer.
-        if (!TextUtils.isEmpty(sureMac)) {
+        if (!TextUtils.isEmpty(learnedCode)) {
             cleanBean.setState(0);
-            cleanBean.setData(sureMac);
+            cleanBean.setData(learnedCode);
 
             boxBean.setState(0);
-            boxBean.setData(sureMac);
+            boxBean.setData(learnedCode);
 
             rxBusBean.setState(0);
-            rxBusBean.setData(sureMac);
+            rxBusBean.setData(learnedCode);
 
             airBean.setState(0);
-            airBean.setData(sureMac);
+            airBean.setData(learnedCode);
         }
         // The same result goes out as four bean types so that whichever learn screen is waiting
         // (clean, TV box, TV, air) receives it.
