@@ -9,30 +9,30 @@ import java.util.Arrays;
  * set.
  */
 public class WaitInfraredLearnBCRxBusBean extends StateRxBusBean {
-     private String[] result = null , result1 = null;
+     private String[] airCodes = null , otherCodes = null;
 
-    public String[] getResult() {
-        return result;
+    public String[] getAirCodes() {
+        return airCodes;
     }
 
-    public void setResult(String[] result) {
-        this.result = result;
+    public void setAirCodes(String[] airCodes) {
+        this.airCodes = airCodes;
     }
 
-    public String[] getResult1() {
-        return result1;
+    public String[] getOtherCodes() {
+        return otherCodes;
     }
 
-    public void setResult1(String[] result1) {
-        this.result1 = result1;
+    public void setOtherCodes(String[] otherCodes) {
+        this.otherCodes = otherCodes;
     }
 
     @Override
     public String toString() {
         // Arrays.toString prints "null" for an unset array instead of throwing.
         return "WaitInfraredLearnBCRxBusBean{" +
-                "result=" + Arrays.toString(result) +
-                ", result1=" + Arrays.toString(result1) +
+                "result=" + Arrays.toString(airCodes) +
+                ", result1=" + Arrays.toString(otherCodes) +
                 '}';
     }
 }

@@ -78,8 +78,8 @@ public class S2C5040DataParser {
         WaitInfraredLearnBCRxBusBean airBean = new WaitInfraredLearnBCRxBusBean();
         if (learnData != null) {
             airBean.setState(0);
-            airBean.setResult(learnData);
-            airBean.setResult1(learnData1);
+            airBean.setAirCodes(learnData);
+            airBean.setOtherCodes(learnData1);
         }
         RxBusRelay.get().post(airBean);
 

@@ -31,7 +31,7 @@ public class AirWaitInfraredLearnBCPresenter extends BasePresenter<IWaitInfrared
                         // Replies with any other state are ignored and no callback fires.
                         if (bean.getState() == 0) {
                             //得到返回的结构
-                            String[] result = bean.getResult();
+                            String[] result = bean.getAirCodes();
                             if(view != null){
                                 view.getBCCmd();
                             }

@@ -30,7 +30,7 @@ public class WaitInfraredLearnBCPresenter extends BasePresenter<IWaitInfraredLea
                         // Replies with any other state are ignored.
                         if (bean.getState() == 0) {
                             //得到返回的结构
-                            String[] result = bean.getResult1();
+                            String[] result = bean.getOtherCodes();
                             //判断是不是这个灯
                             if(result[0].startsWith(lightMac)){
                                 if(view != null){
