@@ -42,7 +42,7 @@ public class AirBrandPresenterImpl extends BasePresenter<AirBrandBaseView, Strin
 	}
 
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 		this.view.getAirBrandDataFailure();
 	}
 	@Override

@@ -47,7 +47,7 @@ public class DelHouseHolderPresenterImpl extends BasePresenter<DelHouseHolderBas
 	}
 
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 		this.view.redInfoDelHouseHolderFailure();
 	}
 

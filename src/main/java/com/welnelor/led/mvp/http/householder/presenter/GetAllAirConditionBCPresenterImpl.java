@@ -40,7 +40,7 @@ public class GetAllAirConditionBCPresenterImpl extends BasePresenter<GetAllAirCo
 	}
 
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 		this.view.getAllAirConditionBCDataFailure();
 	}
 

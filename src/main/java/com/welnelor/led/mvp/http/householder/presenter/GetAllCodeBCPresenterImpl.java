@@ -46,7 +46,7 @@ public class GetAllCodeBCPresenterImpl extends BasePresenter<GetAllCodeBCBaseVie
 	}
 
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 		view.getAllCodeBCfailure();
 	}
 

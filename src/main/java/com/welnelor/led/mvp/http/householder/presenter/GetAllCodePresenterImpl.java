@@ -54,7 +54,7 @@ public class GetAllCodePresenterImpl extends BasePresenter<GetAllCodeView, Strin
      * Every outcome, error or success, ends with exactly one desAutomicAllCode call.
      */
     @Override
-    public void onError(boolean isHttpError, Object result) {
+    public void onError(boolean isFailure, Object result) {
         view.requestAirFailure();
         view.desAutomicAllCode();
     }

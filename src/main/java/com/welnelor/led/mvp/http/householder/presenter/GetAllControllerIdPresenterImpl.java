@@ -41,7 +41,7 @@ public class GetAllControllerIdPresenterImpl extends BasePresenter<GetAllControl
 	}
 
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 		view.showSyncCompleteFailure();
 	}
 

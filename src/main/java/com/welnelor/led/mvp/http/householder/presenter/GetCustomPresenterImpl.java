@@ -52,7 +52,7 @@ public class GetCustomPresenterImpl extends BasePresenter<GetCustomBaseView, Str
 	 * Failures are not passed on to the view.
 	 */
 	@Override
-	public void onError(boolean isHttpError, Object result) {
+	public void onError(boolean isFailure, Object result) {
 	}
 
 	@Override
