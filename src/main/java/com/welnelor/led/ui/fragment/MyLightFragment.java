@@ -81,7 +81,7 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
     /**
      * 查询灯的详细信息
      */
-    QueryICGsDetailPresenterImpl presenter1;
+    QueryICGsDetailPresenterImpl queryICGsDetailPresenter;
 
     /**
      * 全部智能单品灯的开关状态
@@ -121,8 +121,8 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
             allICGOnOffPresenter.dispose();
             loginPresenter.dispose();
         }
-        presenter1 = new QueryICGsDetailPresenterImpl((Activity) mContext);
-        presenter1.attachIBaseView(this);
+        queryICGsDetailPresenter = new QueryICGsDetailPresenterImpl((Activity) mContext);
+        queryICGsDetailPresenter.attachIBaseView(this);
 
         //请求灯的最新开关状态并监听每个灯指令的反馈
         allICGOnOffPresenter = new HomeICGOnOffPresenter(icgData, mContext, icgBeans);
@@ -280,7 +280,7 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         super.onResume();
         // Light details are refreshed every time the fragment becomes visible.
-        presenter1.request();
+        queryICGsDetailPresenter.request();
     }
 
     void onButtonPressed(int type, Object data) {
@@ -335,7 +335,7 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            presenter1.request();
+            queryICGsDetailPresenter.request();
         }
     };
 
@@ -430,7 +430,7 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
         icgData = DBICGManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance()))
                 .getICGData(PersonInfo.UID);
         allICGOnOffPresenter.notifyData(icgData);
-        presenter1.request();
+        queryICGsDetailPresenter.request();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MyLightFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
         // Drops any pending detail refresh and cancels a running detail query.
         handler.removeCallbacks(runnable);
-        presenter1.onDestroy();
+        queryICGsDetailPresenter.onDestroy();
         // Stops the observers started in initView.
         loginPresenter.dispose();
         allICGOnOffPresenter.dispose();
