@@ -17,7 +17,7 @@ import com.welnelor.led.utils.GlideUtils;
  */
 public class CreateSceneAct extends BaseAct implements View.OnClickListener {
 
-    private SaveSceneBean saveSceneBean1, saveSceneBean2;
+    private SaveSceneBean getUpScene, sleepScene;
 
     @Override
     public int setBodyLayoutId() {
@@ -39,8 +39,8 @@ public class CreateSceneAct extends BaseAct implements View.OnClickListener {
         initClick();
         // The template times are passed through AddSceneAct.createFullTime, so they take the same
         // format as times set in AddSceneAct.
-        saveSceneBean1 = new SaveSceneBean(getString(R.string.situation_get_up), "http://203.0.113.10:8086/scene_images/001.jpg", AddSceneAct.createFullTime("07:00"));
-        saveSceneBean2 = new SaveSceneBean(getString(R.string.situation_sleep), "http://203.0.113.10:8086/scene_images/001.jpg", AddSceneAct.createFullTime("19:00"));
+        getUpScene = new SaveSceneBean(getString(R.string.situation_get_up), "http://203.0.113.10:8086/scene_images/001.jpg", AddSceneAct.createFullTime("07:00"));
+        sleepScene = new SaveSceneBean(getString(R.string.situation_sleep), "http://203.0.113.10:8086/scene_images/001.jpg", AddSceneAct.createFullTime("19:00"));
         ((TextView) findViewById(R.id.scene_title_tv_1)).setText(getString(R.string.custom));
         ((TextView) findViewById(R.id.scene_title_tv_2)).setText(getString(R.string.situation_get_up));
         ((TextView) findViewById(R.id.scene_title_tv_3)).setText(getString(R.string.situation_sleep));
@@ -69,18 +69,18 @@ public class CreateSceneAct extends BaseAct implements View.OnClickListener {
                 // Every tile finishes this screen, so going back from the next screen skips it.
                 finish();
                 break;
-            // Braces give each case its own intent variable. Tile 2 pairs with saveSceneBean1
+            // Braces give each case its own intent variable. Tile 2 pairs with getUpScene
             // (get-up), matching the title set on scene_title_tv_2.
             case R.id.scene_iv_2: {
                 Intent intent = new Intent(this, CreateSceneLightAct.class);
-                intent.putExtra("SCENE", saveSceneBean1);
+                intent.putExtra("SCENE", getUpScene);
                 startActivity(intent);
                 finish();
             }
             break;
             case R.id.scene_iv_3: {
                 Intent intent = new Intent(this, CreateSceneLightAct.class);
-                intent.putExtra("SCENE", saveSceneBean2);
+                intent.putExtra("SCENE", sleepScene);
                 startActivity(intent);
                 finish();
             }
