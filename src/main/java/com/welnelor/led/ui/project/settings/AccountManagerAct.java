@@ -87,8 +87,8 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 4;
 
-    File file = new File(Environment.getExternalStorageDirectory(), "munin.jpg");
-    private File fileCropUri = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg");
+    File cameraFile = new File(Environment.getExternalStorageDirectory(), "munin.jpg");
+    private File cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo.jpg");
 
     @Override
     public void act() {
@@ -279,10 +279,10 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
             //有调用相机内置APP的权限
             // Check that the SDCard is mounted
             if (hasSdcard()) {
-                imageUri = Uri.fromFile(file);
+                imageUri = Uri.fromFile(cameraFile);
                 if (Build.VERSION.SDK_INT >= 24) {
                     /**将 imageUri -> contenturi**/
-                    imageUri = FileProvider7.getUriForFile(AccountManagerAct.this, file);
+                    imageUri = FileProvider7.getUriForFile(AccountManagerAct.this, cameraFile);
                 }
                 //跳入系统相机界面并传入拍照所得照片的输出路径，返回处理结果标记
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -337,10 +337,10 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
             case CAMERA_PERMISSIONS_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
-                        imageUri = Uri.fromFile(file);
+                        imageUri = Uri.fromFile(cameraFile);
                         if (Build.VERSION.SDK_INT >= 24) {
                             /**将 imageUri -> contenturi**/
-                            imageUri = FileProvider7.getUriForFile(AccountManagerAct.this, file);
+                            imageUri = FileProvider7.getUriForFile(AccountManagerAct.this, cameraFile);
                         }
                         //拍照界面，并输入拍照输出照片的输出路径
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -369,7 +369,7 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
                 case CODE_GALLERY_REQUEST:
                     //读取路径
                     if (hasSdcard()) {
-                        cropImageUri = Uri.fromFile(fileCropUri);
+                        cropImageUri = Uri.fromFile(cropFile);
                         // 选择照片的时候也一样，我们也要开启裁剪界面
                         String path = PhotoUtils.getPath(this, data.getData());
                         if (path == null) {
@@ -389,12 +389,12 @@ public class AccountManagerAct extends BaseAct implements View.OnClickListener, 
                 case CODE_CAMERA_REQUEST:
                     //进行裁剪
                     Debug.E("url", "");
-                    cropImageUri = Uri.fromFile(fileCropUri);
+                    cropImageUri = Uri.fromFile(cropFile);
                     PhotoUtils.cropImageUri(this, imageUri, cropImageUri, 1, 1, 300, 300, CODE_RESULT_REQUEST);
                     break;
                 case CODE_RESULT_REQUEST:
                     try {
-                        FileInputStream is = new FileInputStream(fileCropUri);
+                        FileInputStream is = new FileInputStream(cropFile);
                         mAuthTask = new UploadHeadIconTask(headiconname, is);
                         mAuthTask.execute();
 

@@ -63,7 +63,7 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
      * One fixed file under the external storage root. saveImage overwrites it, and the same path
      * is passed to WelneLorConfig.setTheme on completion.
      */
-    private File fileCropUri = new File(Environment.getExternalStorageDirectory().getPath()+"/hugin.jpg");
+    private File cropFile = new File(Environment.getExternalStorageDirectory().getPath()+"/hugin.jpg");
     private Uri cropImageUri;
     /**result request code for cropping. */
     private static final int CODE_RESULT_REQUEST = 162;
@@ -196,8 +196,8 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
             case R.id.header_complete:
                 // Example: with id 4 selected this stores (4, false, path) and then setTheme(4).
                 // With the file entry selected it stores (3, true, path) and then setTheme(-1).
-                WelneLorConfig.setTheme(this,getBgTheme()==-1? 3:getBgTheme(),getBgTheme() == -1? true: false,
-                        Environment.getExternalStorageDirectory().getPath()+"/hugin.jpg");
+                WelneLorConfig.setTheme(this,getBgTheme()==-1? 3:getBgTheme(),getBgTheme() == -1,
+                        cropFile.getPath());
                 WelneLorConfig.setTheme(this,getBgTheme());
                 // Posted only after both writes, so subscribers see the new theme values.
                 RxBusRelay.get().post(new ThemeRxBusBean());
@@ -260,7 +260,7 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
             switch (requestCode) {
                 case CODE_GALLERY_REQUEST:
                     if (hasSdcard()) {
-                        cropImageUri = Uri.fromFile(fileCropUri);
+                        cropImageUri = Uri.fromFile(cropFile);
                         // Turns the picked content Uri into a file path, which is then parsed back
                         // into a Uri; an unknown path leaves the file and the selection unchanged.
                         String path = PhotoUtils.getPath(this,data.getData());
@@ -295,8 +295,8 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
         // A null bitmap leaves both the file and the selection untouched.
         if (bmp == null) return;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileCropUri));
-            // Quality 100 writes the largest JPEG, replacing whatever was at fileCropUri.
+            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(cropFile));
+            // Quality 100 writes the largest JPEG, replacing whatever was at cropFile.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
             bos.close();
