@@ -34,10 +34,10 @@ public class SocketManager implements ISocket, ISocketStateListener, ISocketList
 
     //服务器地址
     public static String host = "";
-    private int port = 10002;
+    private int port = com.welnelor.led.api.SocketConfig.PORT;
     //默认服务器地址
     private String defaultHost = "203.0.113.10";
-    private int defaultPort = 10002;
+    private int defaultPort = com.welnelor.led.api.SocketConfig.PORT;
 
     SocketClient client;
 

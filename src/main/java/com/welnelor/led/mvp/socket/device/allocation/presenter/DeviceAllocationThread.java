@@ -1,5 +1,6 @@
 package com.welnelor.led.mvp.socket.device.allocation.presenter;
 
+import com.welnelor.led.api.SocketConfig;
 import com.welnelor.led.cmd.client2device.update.ICGMsgCmd;
 import com.welnelor.led.mvp.socket.device.allocation.interfaces.IDeviceAllocation;
 import com.welnelor.led.protocol.C2PProtocol;
@@ -33,7 +34,7 @@ public class DeviceAllocationThread extends Thread {
         super.run();
         Socket socket = null;
         try {
-            socket = new Socket(lightIp, 8888);
+            socket = new Socket(lightIp, SocketConfig.LIGHT_PORT);
             // Reads block at most 5 seconds. A timeout throws and is only logged, so the listener
             // hears nothing.
             socket.setSoTimeout(5000);

@@ -2,6 +2,7 @@ package com.welnelor.led.mvp.socket.device.update.presenter;
 
 import android.os.AsyncTask;
 
+import com.welnelor.led.api.SocketConfig;
 import com.welnelor.led.cmd.client2device.update.ICGUpdateCmd;
 import com.welnelor.led.common.PersonInfo;
 import com.welnelor.led.mvp.socket.device.update.interfaces.IUpdateLight;
@@ -65,7 +66,7 @@ public class UpdateICGTask {
 			String ip = ips[0];
 			int num = 0;
 			try {
-				lightsocket = new Socket(ip,8888);
+				lightsocket = new Socket(ip,SocketConfig.LIGHT_PORT);
 				lightsocket.setSoTimeout(30*200);
 				if (!lightsocket.isConnected()) {
 					return false;
