@@ -32,7 +32,6 @@ import com.welnelor.led.ui.project.situation.modify.SituationMEditAct;
 import com.welnelor.led.utils.TextAutoUtils;
 import com.zhy.autolayout.AutoLinearLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -337,7 +336,7 @@ public class SituationControlAirConditionAct extends BaseKCAct implements View.O
             s_equipment_bean.setName(houseHolder.getName());
             s_equipment_bean.setDelay_time("1");
             Intent intent = new Intent(this, SituationEditAct.class);
-            intent.putExtra("equipment_info", (Serializable) s_equipment_bean);
+            intent.putExtra("equipment_info", s_equipment_bean);
             intent.putExtra("eq_operate",operateMode);
             intent.putExtra("houseHolder", houseHolder);
             setResult(102,intent);
@@ -345,7 +344,7 @@ public class SituationControlAirConditionAct extends BaseKCAct implements View.O
             // Only the last setResult call takes effect, so the caller receives this intent. It
             // carries the same extras as the one above.
             Intent  intent1 = new Intent(this, SituationMEditAct.class);
-            intent1.putExtra("equipment_info", (Serializable) s_equipment_bean);
+            intent1.putExtra("equipment_info", s_equipment_bean);
             intent1.putExtra("eq_operate",operateMode);
             intent1.putExtra("houseHolder", houseHolder);
             setResult(102,intent1);

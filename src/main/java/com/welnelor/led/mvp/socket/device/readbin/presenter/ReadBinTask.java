@@ -169,9 +169,9 @@ public class ReadBinTask{
 
 
 	private String getCRC(byte[] datas) {
-		int crc = ((int) (datas[0] + datas[1]))&0xff;
+		int crc = (datas[0] + datas[1])&0xff;
 		for (int i=2;i<datas.length;i++){
-			crc = ((int) (crc + datas[i]))&0xff;
+			crc = (crc + datas[i])&0xff;
 		}
 		String s = Integer.toHexString(crc);
 		if(s.length()==1){
