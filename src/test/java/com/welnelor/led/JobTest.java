@@ -70,7 +70,7 @@ public abstract class JobTest {
         for (Field f : PersonInfo.class.getFields()) {
             f.set(null, f.getType() == boolean.class ? (Object) false : "");
         }
-        PersonInfo.cuurentPage = "0";
+        PersonInfo.currentPage = "0";
     }
 
     private static Object get(Class<?> cls, String name) throws Exception {

@@ -5,7 +5,7 @@ package com.welnelor.led.common;
  */
 public class PersonInfo {
     /**
-     * These are shared static fields. They start as empty strings, cuurentPage starts at "0" and
+     * These are shared static fields. They start as empty strings, currentPage starts at "0" and
      * NEED_LOGIN starts false until set.
      */
     public static String THIRD_TOKEN = "";//第三方id
@@ -13,7 +13,7 @@ public class PersonInfo {
     public static String SERVER_TIME = "";
     public static String AUTH_TOKEN = "";
     public static String AUTH_RT = "";
-    public static String cuurentPage = "0";
+    public static String currentPage = "0";
     public static String NICK_NAME = "";
     public static String USER_NAME = "";
     public static String ICON_URL = "";

@@ -11,11 +11,11 @@ import okhttp3.RequestBody;
 
 public class EHttp {
 
-    public static void request(LifecycleProvider provider, String stingUrl, HttpObserver observer) {
+    public static void request(LifecycleProvider provider, String stringUrl, HttpObserver observer) {
 
         // The request is bound to the provider's lifecycle; callbacks run on the Android main
         // thread.
-        RetrofitManager.getR2Api().post(stingUrl).compose(provider.bindToLifecycle())
+        RetrofitManager.getR2Api().post(stringUrl).compose(provider.bindToLifecycle())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

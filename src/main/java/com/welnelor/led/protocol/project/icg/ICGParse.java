@@ -401,14 +401,14 @@ public class ICGParse {
 				// result is null.
 				if(content.endsWith("Y")){
 					String content_ = content.substring(0, content.length()-1);
-					String[] ggg = content_.split("\\|");
+					String[] entries = content_.split("\\|");
 					Debug.E("解析", "4: update "+content_);
-					for (int i = 0; i < ggg.length; i++) {
+					for (int i = 0; i < entries.length; i++) {
 						// Each entry needs at least six fields split by '~', and an empty third
 						// field becomes 0. split drops trailing empty fields, so an entry ending
 						// in an empty field comes out too short. Any short entry makes the whole
 						// result null.
-						String[] s = ggg[i].split("\\~");
+						String[] s = entries[i].split("\\~");
 						long l = 0;
 						if(s[2]!=null && !"".equals(s[2])){
 							 l =Long.valueOf(s[2]);

@@ -190,12 +190,12 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
         DBHouseHoldManager houseHolderDataManager = DBHouseHoldManager.newInstance(DBManager.getInstance(WelneLorApp.getInstance()));
         List<HouseHolderData> houseHolderDataList = houseHolderDataManager.queryAllHouseHolde(PersonInfo.UID);
 
-        List<String> controlList123 = WelneLorApp.getInstance().getControlId();
+        List<String> controlIds = WelneLorApp.getInstance().getControlId();
         List<HouseHolderData> houseHolderDataLists = new ArrayList<>();
         // Keeps, in controlId order, at most one household per control id: the first whose
         // onlyGuid matches. When onlyGuid is empty, controllerId is compared instead. Households
         // matching no control id are left out.
-        for (String controlId : controlList123) {
+        for (String controlId : controlIds) {
             for (HouseHolderData houseHolderData : houseHolderDataList) {
                 if (TextUtils.isEmpty(houseHolderData.getOnlyGuid())) {
                     if (controlId.equals(houseHolderData.getControllerId())) {
@@ -276,7 +276,7 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
         eqAdapter = new CommonAdapter<SEquipmentBean>(SituationMEditAct.this, sEquipmentBeans, R.layout.layout_situation_eq_item) {
             @Override
             public void convert(final ViewHolder viewHolder, final SEquipmentBean eqData) {
-                ImageView fen = (ImageView) viewHolder.getView(R.id.layout_situation_eq_iv);
+                ImageView typeIcon = (ImageView) viewHolder.getView(R.id.layout_situation_eq_iv);
                 ImageView choose = (ImageView) viewHolder.getView(R.id.layout_situation_eq_eq_choose_iv);
                 TextView name = (TextView) viewHolder.getView(R.id.layout_situation_eq_eq_txt);
                 TextView operate = (TextView) viewHolder.getView(R.id.layout_situation_eq_eq_mode_txt);
@@ -286,13 +286,13 @@ public class SituationMEditAct extends BaseAct implements View.OnClickListener, 
                 String equipment_mode = houseHolder.getMode();
                 switch (equipment_mode) {
                     case "Airconditioner":/**空调*/
-                        fen.setImageResource(R.drawable.situation_air);
+                        typeIcon.setImageResource(R.drawable.situation_air);
                         break;
                     case "TV":
-                        fen.setImageResource(R.drawable.situation_tv);
+                        typeIcon.setImageResource(R.drawable.situation_tv);
                         break;
                     case "custom":
-                        fen.setImageResource(R.drawable.situation_custom);
+                        typeIcon.setImageResource(R.drawable.situation_custom);
                         break;
                     default:
                         break;
