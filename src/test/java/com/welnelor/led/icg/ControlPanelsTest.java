@@ -16,8 +16,13 @@ import android.graphics.PorterDuffColorFilter;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.welnelor.led.Host;
 import com.welnelor.led.JobTest;
 import com.welnelor.led.R;
+import com.welnelor.led.common.PersonInfo;
+import com.welnelor.led.data.icg.ICGData;
+import com.welnelor.led.db.DBICGManager;
+import com.welnelor.led.db.DBManager;
 import com.welnelor.led.ui.project.icg.control.ControlICGAct;
 import com.welnelor.led.ui.project.icg.control.LampICGAct;
 import com.welnelor.led.ui.project.icg.control.ThreePatelsAct;
@@ -33,6 +38,14 @@ public class ControlPanelsTest extends JobTest {
         T act = host.runUntilFront(panel, 5000);
         assertNotNull(act);
         return act;
+    }
+
+    /** The colour temperature the app stored from the light's last reply. */
+    private static int storedCt(String mac) {
+        for (ICGData d : DBICGManager.newInstance(DBManager.getInstance(Host.app())).getICGData(PersonInfo.UID)) {
+            if (d.getICG_Address().equals(mac)) return d.getCtscale();
+        }
+        return -1;
     }
 
     @Test
@@ -51,7 +64,8 @@ public class ControlPanelsTest extends JobTest {
         assertTrue(host.runUntil(() -> server.light(A).open && onOff.isSelected(), 3000));
 
         panel.findViewById(R.id.reading_img).performClick();
-        assertTrue(host.runUntil(() -> server.light(A).strength == 10 && server.light(A).ct == 10, 3000));
+        assertTrue(host.runUntil(() -> server.light(A).strength == 10 && server.light(A).ct == 10 && storedCt(A) == 10, 3000));
+        host.runUntil(() -> false, 200); // the light's reply reaches the panel before the drag
 
         // The user drags the colour temperature to the all-light pair (10, 7) and lets go.
         SeekBar ct = panel.findViewById(R.id.control_icg_ct);
@@ -59,7 +73,8 @@ public class ControlPanelsTest extends JobTest {
         shadowOf(ct).getOnSeekBarChangeListener().onStopTrackingTouch(ct);
         assertEquals(3, ct.getProgress());
         assertTrue(all.isSelected());
-        assertTrue(host.runUntil(() -> server.light(A).ct == 7, 3000));
+        assertTrue(host.runUntil(() -> server.light(A).ct == 7 && storedCt(A) == 7, 3000));
+        host.runUntil(() -> false, 200);
         assertEquals(3, ct.getProgress());
     }
 
