@@ -205,7 +205,6 @@ public class LoginAct extends BaseAct implements View.OnClickListener,
                 sendData(UserCmd.loginThird(userid));
             }
         } else {
-            password = ParseUtils.convertStringToASCII(password);
             Debug.E("第三方", "正常登录" + userid);
             Debug.E("LoginActivity", "正常登录:  ");
             if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
