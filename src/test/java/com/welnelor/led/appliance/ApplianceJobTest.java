@@ -89,13 +89,18 @@ public abstract class ApplianceJobTest extends JobTest {
 
     /** Taps a recycler view row the way a finger does (the screens listen to touches, not clicks). */
     protected void tap(Activity a, int rvId, int index) {
+        press(a, rvId, index);
+        run(() -> true, 0);
+    }
+
+    /** The tap alone: nothing the app posted runs yet. */
+    protected void press(Activity a, int rvId, int index) {
         View row = rows(a, rvId, index + 1).get(index);
         RecyclerView rv = a.findViewById(rvId);
         float x = row.getLeft() + 5, y = row.getTop() + 5;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-        run(() -> true, 0);
     }
 
     /** The view under root showing exactly that text, or null. */

@@ -29,7 +29,7 @@ import standin.StandInServer;
 public class RemoteAddTest extends ApplianceJobTest {
 
     @Test
-    public void addTvRefusesAnOfflineLightThenStoresAndUploadsTheCodes() {
+    public void addTvRefusesAnOfflineLightAndACancelledTapThenStoresAndUploadsTheCodes() {
         String offMac = "c89346a1b2c4";
         server.addLight(user, offMac, "DL-38W", "1.0", "home", "wifipass").online = false;
         MainAct main = signIn();
@@ -38,6 +38,13 @@ public class RemoteAddTest extends ApplianceJobTest {
         assertNotNull(ShadowToast.getLatestToast());
         assertNull(front(ControlTVAct.class, 500));
 
+        // cancel before the id reply comes
+        press(choose, R.id.choose_controller_rv, lightRow(choose, MAC));
+        choose.findViewById(R.id.choose_controller_cancel_btn).performClick();
+        assertNull(front(ControlTVAct.class, 2000));
+        assertTrue(server.appliances(user).isEmpty());
+
+        choose = addAppliance(main, 0);
         tap(choose, R.id.choose_controller_rv, lightRow(choose, MAC));
         assertNotNull(front(ControlTVAct.class, 5000));
         assertTrue(run(() -> server.appliances(user).size() == 1, 3000));

@@ -287,10 +287,13 @@ public class ChooseControllerAct extends BaseKCAct implements GetTVIdBaseView,Ge
 
     @Override
     public void onBackPressed() {
-        // Any pending learn request on the chosen light is cancelled before leaving.
+        // Any pending learn request on the chosen light, and any pending id request, is cancelled
+        // before leaving.
         if(selectedPosition>-1){
             sendCancelLearnCode(adapter.getItem(selectedPosition).getICG_Address());
         }
+        getTVIdPresenter.onDestroy();
+        getCustomPresenter.onDestroy();
         backToLastPage(RESULT);
     }
 
@@ -375,6 +378,10 @@ public class ChooseControllerAct extends BaseKCAct implements GetTVIdBaseView,Ge
             if(selectedPosition>-1){
                 sendCancelLearnCode(adapter.getItem(selectedPosition).getICG_Address());
             }
+            // A late id reply would otherwise still store, upload and open the control screen.
+            handler.removeCallbacksAndMessages(null);
+            getTVIdPresenter.onDestroy();
+            getCustomPresenter.onDestroy();
             finish();
         }
     }
