@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -39,10 +43,18 @@ import com.welnelor.led.ui.project.settings.SettingAct;
 import com.welnelor.led.ui.project.settings.ThemeChangeAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 /** The drawer's settings, language, theme and help screens, About, and MainActivity. */
 public class SettingsTest extends JobTest {
@@ -135,12 +147,39 @@ public class SettingsTest extends JobTest {
         ImageView bg = main.findViewById(R.id.base_background);
         ThemeChangeAct theme = (ThemeChangeAct) drawer(main, R.id.nav_skin);
         RecyclerView rv = theme.findViewById(R.id.change_theme_rv);
-        host.runUntil(() -> rv.getChildCount() == 5, 2000);
+        host.runUntil(() -> rv.getChildCount() == 6, 2000);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         click(theme, R.id.header_complete);
         assertTrue(theme.isFinishing());
         assertEquals(2, WelneLorConfig.getTheme(main));
         assertTrue(host.runUntil(() -> loaded(bg, R.drawable.theme_bg_sun), 3000));
+    }
+
+    /** The gallery tile: the picked picture is saved as the theme picture and becomes the background. */
+    @Test
+    public void themeFromGalleryIsSavedAndBecomesTheBackground() throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainAct main = main("2");
+        ThemeChangeAct theme = (ThemeChangeAct) drawer(main, R.id.nav_skin);
+        RecyclerView rv = theme.findViewById(R.id.change_theme_rv);
+        assertTrue(host.runUntil(() -> rv.getChildCount() == 6, 2000));
+        View gallery = rv.findViewHolderForAdapterPosition(5).itemView;
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.theme_txt).getVisibility());
+        gallery.performClick();
+        IntentForResult pick = shadowOf(theme).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        File picked = new File(Environment.getExternalStorageDirectory(), "beach.png");
+        Files.write(picked.toPath(), png.toByteArray());
+        shadowOf(theme).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        host.runUntil(() -> true, 0);
+        assertTrue(rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.theme_choose_icon).isSelected());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "hugin.jpg").length() > 0);
+        click(theme, R.id.header_complete);
+        assertEquals(-1, WelneLorConfig.getTheme(main));
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.base_background1).getVisibility() == View.VISIBLE, 3000));
     }
 
     /** Stored theme number → MainAct's background; 0, an unknown number or a missing picture file give the night image. */

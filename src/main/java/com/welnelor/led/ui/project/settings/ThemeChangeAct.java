@@ -150,18 +150,21 @@ public class ThemeChangeAct extends BaseAct implements View.OnClickListener{
      * @param themeId
      */
     void initData(int themeId){
-        // Five built-in backgrounds with ids 1 to 5, occupying mData indexes 0 to 4.
+        // Five built-in backgrounds with ids 1 to 5, occupying mData indexes 0 to 4, and the
+        // gallery picture at index 5, which getThemeId reports as -1.
         ThemeBGBean bean = new ThemeBGBean(R.drawable.t_snow,themeId,false,1);
         ThemeBGBean bean1= new ThemeBGBean(R.drawable.t_sun,themeId,false,2);
         ThemeBGBean bean2= new ThemeBGBean(R.drawable.t_s,themeId,false,3);
         ThemeBGBean bean3= new ThemeBGBean(R.drawable.t_n,themeId,false,4);
         ThemeBGBean bean4= new ThemeBGBean(R.drawable.t_b,themeId,false,5);
+        ThemeBGBean bean5= new ThemeBGBean(R.drawable.welnelor_bg_v2,themeId,true,-1);
 
         mData.add(bean);
         mData.add(bean1);
         mData.add(bean2);
         mData.add(bean3);
         mData.add(bean4);
+        mData.add(bean5);
 
 
     }
