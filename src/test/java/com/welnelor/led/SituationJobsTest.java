@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.welnelor.led.bean.project.situation.SManualBean;
@@ -165,13 +166,24 @@ public class SituationJobsTest extends JobTest {
         return null;
     }
 
-    /** Picks the light in the editor through SituationControlICGAct (reading preset) and brings the result back. */
-    private void pickLightReading(Activity editor) {
+    /**
+     * Picks the light in the editor through SituationControlICGAct (reading preset) and brings the result back;
+     * with dragFirst the sliders are first dragged to the all-light pair, which the panel shows as that preset.
+     */
+    private void pickLightReading(Activity editor, boolean dragFirst) {
         RecyclerView lights = editor.findViewById(R.id.act_situation_choose_my_light);
         waitFor(() -> lights.getChildCount() == 1);
         lights.getChildAt(0).performClick();
         SituationControlICGAct icg = host.runUntilFront(SituationControlICGAct.class, 5000);
         waitFor(() -> icg.findViewById(R.id.icg_control_body).getVisibility() == View.VISIBLE);
+        if (dragFirst) {
+            SeekBar strength = icg.findViewById(R.id.control_icg_strength), ct = icg.findViewById(R.id.control_icg_ct);
+            strength.setProgress(9);
+            ct.setProgress(3);
+            shadowOf(ct).getOnSeekBarChangeListener().onStopTrackingTouch(ct);
+            assertEquals(3, ct.getProgress());
+            assertTrue(icg.findViewById(R.id.all_light_img).isSelected());
+        }
         icg.findViewById(R.id.reading_img).performClick();
         icg.onBackPressed();
         returnResult(icg, editor);
@@ -198,7 +210,7 @@ public class SituationJobsTest extends JobTest {
         enterName("Evening");
         time.findViewById(R.id.header_complete).performClick();
         SituationEditAct edit = host.runUntilFront(SituationEditAct.class, 5000);
-        pickLightReading(edit);
+        pickLightReading(edit, true);
         RecyclerView appliances = edit.findViewById(R.id.act_situation_choose_my_equipment);
         waitFor(() -> appliances.getChildCount() == 1);
         appliances.getChildAt(0).performClick();
@@ -255,7 +267,7 @@ public class SituationJobsTest extends JobTest {
         returnResult(repeat, time);
         time.findViewById(R.id.header_complete).performClick();
         SituationEditAct edit = host.runUntilFront(SituationEditAct.class, 5000);
-        pickLightReading(edit);
+        pickLightReading(edit, false);
         edit.findViewById(R.id.header_complete).performClick();
         returnResult(edit, time);
 

@@ -588,9 +588,7 @@ public class SituationControlICGAct extends BaseAct implements
     /**
      * Slider positions map back to light values as strength = progress + 1 and ct = 10 - progress,
      * so strength progress 4 with ct progress 3 gives 5 and 7. setModeUI reads icgInfo, so the
-     * order of the steps below decides what it shows: for the four preset pairs the stored values
-     * are written only after setModeUI has run, and for every other pair they are written before
-     * it.
+     * new values are stored before it runs: a pair equal to a preset then highlights that preset.
      */
     private void changeSeekBar(String flag) {
         int newStrength = strength.getProgress() + 1;
@@ -610,8 +608,8 @@ public class SituationControlICGAct extends BaseAct implements
         }
         //同时应该设置为 4
         icgInfo.setMode("04");
-        setModeUI();
         rememberIcgStatus("04", newStrength, newCt);
+        setModeUI();
         sendData(ICGCmd.changeLight(icgInfo.getICG_Address() + "|",
                 newStrength, newCt, icgInfo.getR() + icgInfo.getG() + icgInfo.getB(), flag));
     }
