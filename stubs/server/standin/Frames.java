@@ -147,6 +147,7 @@ final class Frames {
         String v = new String(raw, StandardCharsets.UTF_8);
         synchronized (s) {
             s.received.add(cid + " " + new String(raw, StandardCharsets.ISO_8859_1));
+            if (cid.equals(s.unanswered)) return;
             User u = c.user;
             switch (cid) {
                 case "5039": login(c, v); break;

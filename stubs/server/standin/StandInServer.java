@@ -74,6 +74,8 @@ public class StandInServer {
     public volatile long learnDelayMillis = 300;
     /** The JSON API call (e.g. "AddScene") that the next time it comes answers an error, once; null: none. */
     public volatile String refuseJson;
+    /** A socket command code that is recorded but never answered; null: none. */
+    public volatile String unanswered;
 
     Frames frames;
     FormApi form;
@@ -117,7 +119,7 @@ public class StandInServer {
         firmware.clear(); codes.clear(); situations.clear(); schedules.clear(); positions.clear();
         sitControllers.clear(); scenes.clear(); sceneImages.clear(); received.clear();
         seq = 0; clockOffsetMillis = 0; learnDelayMillis = 300;
-        refuseJson = null;
+        refuseJson = null; unanswered = null;
         if (frames != null) frames.dropAll();
         if (light != null) light.lastFirmware = null;
         if (ftp != null) ftp.clear();

@@ -1,10 +1,14 @@
 package com.welnelor.led.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -28,9 +32,11 @@ import com.welnelor.led.ui.project.main.MainAct;
 import com.welnelor.led.utils.ParseUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -158,6 +164,22 @@ public class LoginJobsTest extends AccountJob {
         assertEquals("wx-77", wei.third);
         assertEquals(ParseUtils.convertStringToASCII("Wei Li"), wei.nick);
         assertEquals("http://img.example/w.png", wei.icon);
+    }
+
+    /** Registered, but the login after it gets no reply: the waiting dialog lets the screen go after 5 s. */
+    @Test
+    public void bindWhoseLoginGetsNoReplyLetsTheScreenGo() {
+        ShareSDK.setSignedInUser(Wechat.NAME, "wx-78", "Wei Li", "http://img.example/w.png");
+        BindAct bind = click(loginScreen("1").findViewById(R.id.login_wechat), BindAct.class);
+        ((EditText) bind.findViewById(R.id.bind_phone)).setText("13900000004");
+        ((EditText) bind.findViewById(R.id.bind_code)).setText(code(bind.findViewById(R.id.bind_getCode), "13900000004"));
+        server.unanswered = "5039";
+        bind.findViewById(R.id.bind_btn).performClick();
+        assertTrue(toasted(R.string.success_register));
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(waiting.isShowing());
     }
 
     /** Each reply code of login, register, forget and code, as a frame through SocketManager, reaches its callback. */

@@ -297,6 +297,7 @@ public class BindAct extends BaseAct implements View.OnClickListener, ICodeBaseV
         WelneLorConfig.setUserId(this, userid);
         showProgress(getString(R.string.login));
         sendData(UserCmd.loginThird(userid));
+        mHandler.postDelayed(runnable, 5000);
     }
 
     @Override
@@ -328,6 +329,7 @@ public class BindAct extends BaseAct implements View.OnClickListener, ICodeBaseV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(runnable);
         timer.cancel();
         codePresenter.dispose();
         loginPresenter.dispose();
