@@ -127,7 +127,10 @@ public class AddLightTest extends JobTest {
         AddLightAbstractAct intro = fromPopup(R.id.add_icg_light_tv, AddLightAbstractAct.class);
         ChooseModeAct choose = click(intro, R.id.add_light_next, ChooseModeAct.class);
         click(choose, R.id.icg_light_twinkle_img, AddingLightAct.class).finish();
-        click(choose, R.id.icg_all_twinkle_img, ApAddLightAct.class).finish();
+        ApAddLightAct ap = click(choose, R.id.icg_all_twinkle_img, ApAddLightAct.class);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE);
+        click(ap, R.id.add_light_next, ApWifiListActivity.class).finish(); // its scan starts a timer of its own
+        ap.finish();
         choose.finish();
 
         intro.findViewById(R.id.add_light_help).performClick();
@@ -139,6 +142,11 @@ public class AddLightTest extends JobTest {
         sure.performClick();
         assertNotNull(host.runUntilFront(AddingLightAct.class, 3000));
         assertTrue(intro.isFinishing());
+        // the intro's blinking stops with it
+        assertTrue(host.runUntil(intro::isDestroyed, 1000));
+        Object shown = intro.findViewById(R.id.add_light_img).getTag();
+        host.runUntil(() -> false, 1200);
+        assertEquals(shown, intro.findViewById(R.id.add_light_img).getTag());
 
         click(fromPopup(R.id.add_lamp_light_tv, AddLightLampAct.class), R.id.add_light_next, ApAddLightAct.class);
     }

@@ -13,8 +13,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class RxTimerUtil {
     /**
-     * Only the latest timer and the latest interval are held. Starting another overwrites the
-     * handle, so cancelTime and cancelInterval stop only the most recent one.
+     * Only the latest timer and the latest interval are held. Starting another timer overwrites
+     * its handle, so cancelTime stops only the most recent one; starting another interval stops
+     * the one before.
      */
     private static Disposable mTimeDisposable;
     private static Disposable mIntervalDisposable;
@@ -73,7 +74,8 @@ public class RxTimerUtil {
     public static void interval(long initialDelay, int milliseconds, TimeUnit timeUnit, final IRxNext next) {
         // Emits 0, 1, 2, … every period after initialDelay. The period named milliseconds is
         // counted in timeUnit. The stream never completes by itself, so it runs until
-        // cancelInterval is called.
+        // cancelInterval is called or the next interval starts.
+        cancelInterval();
         Observable.interval(initialDelay, milliseconds, timeUnit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
