@@ -24,10 +24,12 @@ public class AddSituationPositionPresenterImpl extends BasePresenter<I_AddSituat
     private String type = "0";
 
     /**
-     * Sends the given list as it is and leaves data and type untouched.
+     * Sends the given list as it is and keeps it as data, the list the success callback hands on;
+     * type is left untouched.
      */
     public void request(List<SituationPositionData> situationPositionData){
         onDestroy();
+        data = new ArrayList<SituationPositionData>(situationPositionData);
         String s = new Gson().toJson(situationPositionData);
         Map<String, String> params = new HashMap();
         params.put("sign","insertcompound");
