@@ -329,6 +329,7 @@ public class SituationJobsTest extends JobTest {
         server.addSchedule(user, wake, today("07:05"), "NYNYNYN", "1");
         openMySituations();
         waitFor(() -> list(R.id.my_situation_timing_rv).getChildCount() == 1 && list(R.id.my_situation_manual_rv).getChildCount() == 1);
+        host.runUntil(() -> false, 600); // the tab's own refresh (sent 200 and 400 ms after it resumes) is answered before the edits
         tab.findViewById(R.id.header_edit).performClick();
         list(R.id.my_situation_timing_rv).getChildAt(0).findViewById(R.id.situation_item1_del).performClick();
         waitFor(() -> server.situations(user).size() == 1 && list(R.id.my_situation_timing_rv).getVisibility() == View.GONE);
