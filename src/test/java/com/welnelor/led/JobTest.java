@@ -1,5 +1,7 @@
 package com.welnelor.led;
 
+import android.os.Environment;
+
 import com.welnelor.led.common.PersonInfo;
 import com.welnelor.led.db.DBAirConditionStatusManager;
 import com.welnelor.led.db.DBEQManager;
@@ -18,8 +20,13 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -71,6 +78,13 @@ public abstract class JobTest {
             f.set(null, f.getType() == boolean.class ? (Object) false : "");
         }
         PersonInfo.currentPage = "0";
+    }
+
+    /** A 40×40 PNG written under that name to external storage, as a gallery pick would give it. */
+    protected static File pictureInStorage(String name) throws IOException {
+        File picture = new File(Environment.getExternalStorageDirectory(), name);
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+        return picture;
     }
 
     private static Object get(Class<?> cls, String name) throws Exception {

@@ -35,12 +35,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -91,19 +87,17 @@ public class AccountManagerTest extends AccountJob {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), account.getString(R.string.choose_pic_from_photo_library)).performClick();
         IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-        File picked = new File(Environment.getExternalStorageDirectory(), "me.png");
-        Files.write(picked.toPath(), png.toByteArray());
+        File picked = pictureInStorage("me.png");
+        byte[] png = Files.readAllBytes(picked.toPath());
         shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(out.getPath()).toPath(), png.toByteArray());
+        Files.write(new File(out.getPath()).toPath(), png);
         shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, null);
         String prefix = "http://led-cloud.example/ftp/Icon/" + user.uid;
         assertTrue(host.runUntil(() -> server.user(PHONE).icon.startsWith(prefix) && lastSent("5039") > lastSent("5047")
                 && head.getDrawable() != null, 8000));
-        assertArrayEquals(png.toByteArray(), server.ftpFile(server.user(PHONE).icon.substring("http://led-cloud.example/ftp".length())));
+        assertArrayEquals(png, server.ftpFile(server.user(PHONE).icon.substring("http://led-cloud.example/ftp".length())));
     }
 
     @Test

@@ -47,14 +47,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 /** The drawer's settings, language, theme and help screens, About, and MainActivity. */
 public class SettingsTest extends JobTest {
@@ -169,10 +164,7 @@ public class SettingsTest extends JobTest {
         gallery.performClick();
         IntentForResult pick = shadowOf(theme).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-        File picked = new File(Environment.getExternalStorageDirectory(), "beach.png");
-        Files.write(picked.toPath(), png.toByteArray());
+        File picked = pictureInStorage("beach.png");
         shadowOf(theme).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         host.runUntil(() -> true, 0);
         assertTrue(rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.theme_choose_icon).isSelected());
